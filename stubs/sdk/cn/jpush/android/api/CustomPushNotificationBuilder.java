@@ -1,0 +1,21 @@
+// Stand-in for the JPush SDK's CustomPushNotificationBuilder: keeps the notification layout and icons it
+// is given; the push stand-in never shows a notification.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public class CustomPushNotificationBuilder {
+    public int statusBarDrawable;
+    public int layoutIconDrawable;
+    final int layoutId;
+    final int iconViewId;
+    final int titleViewId;
+    final int textViewId;
+
+    public CustomPushNotificationBuilder(Context context, int layoutId, int iconViewId, int titleViewId, int textViewId) {
+        this.layoutId = layoutId;
+        this.iconViewId = iconViewId;
+        this.titleViewId = titleViewId;
+        this.textViewId = textViewId;
+    }
+}
