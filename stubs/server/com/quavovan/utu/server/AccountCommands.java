@@ -1,13 +1,17 @@
 /*
  * Backend replacement (test code): accounts -- SMS codes, car-owner and shop-owner logins and
- * registration, password reset, profile updates and logouts. A login answers the account with a
- * "token": the session, to send back in a "token" header (see Backend).
+ * registration, password reset, profile updates and logouts, and WeChat's OAuth token exchange. A
+ * login answers the account with a "token": the session, to send back in a "token" header (see
+ * Backend). A car owner logs in with the mobile and the SMS code (the app sends it as "password");
+ * the last code stays valid as the saved login of that mobile (row key "last_code").
  */
 package com.quavovan.utu.server;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.io.IOException;
 
 public class AccountCommands implements Area {
 
@@ -17,8 +21,42 @@ public class AccountCommands implements Area {
     private static final String[] CUSTOMER_FIELDS = {"avatar", "nickname", "bank_name", "bank_user",
             "bank_card", "bank_prov", "bank_city"};
 
+    /** Key prefix of the WeChat refresh tokens in Store.wechatTokens (refresh_token -> openid). */
+    private static final String REFRESH = "refresh:";
+
     @Override
     public void register(Registry r) {
+        // WeChat's OAuth token exchange (the app's api.weixin.qq.com URL, redirected here): a code
+        // gives an access token and a refresh token for the WeChat user of that code.
+        r.path("/sns/oauth2/access_token", new Route() {
+            @Override
+            public void serve(Store s, Exchange x) throws IOException {
+                String code = x.query("code");
+                JSONObject o = new JSONObject();
+                try {
+                    if (code == null || code.length() == 0 || code.equals("null")) {
+                        o.put("errcode", 40029);
+                        o.put("errmsg", "invalid code");
+                    } else {
+                        String openid = "o" + Integer.toHexString(code.hashCode());
+                        String access = Long.toHexString(s.random.nextLong() & Long.MAX_VALUE);
+                        String refresh = Long.toHexString(s.random.nextLong() & Long.MAX_VALUE);
+                        synchronized (s) {
+                            s.wechatTokens.put(access, openid);
+                            s.wechatTokens.put(REFRESH + refresh, openid);
+                        }
+                        o.put("access_token", access);
+                        o.put("expires_in", 7200);
+                        o.put("refresh_token", refresh);
+                        o.put("openid", openid);
+                        o.put("scope", "snsapi_userinfo");
+                    }
+                } catch (JSONException e) {
+                    throw new IOException(e);
+                }
+                x.sendJson(200, o);
+            }
+        });
         r.command("SmsCode", new Command() {
             @Override
             public JSONObject run(Store s, JSONObject in) throws Refused, JSONException {
@@ -52,9 +90,17 @@ public class AccountCommands implements Area {
                 String token = in.optString("token", "").trim();
                 if (code.length() > 0) {
                     useCode(s, mobile, code, in.optString("check", "").trim());
+                    c.put("last_code", code);
                     s.login(Store.CUSTOMER, id);
                 } else if (password.length() > 0) {
-                    if (!password.equals(c.optString("password", null))) {
+                    // The app's login screen sends the SMS code as the password, and its saved
+                    // login (prefs "loginuser" type "0") is the mobile with the last code used.
+                    JSONObject issued = s.smsCodes.get(mobile);
+                    if (issued != null && password.equals(issued.optString("code"))) {
+                        useCode(s, mobile, password, "");
+                        c.put("last_code", password);
+                    } else if (!password.equals(c.optString("password", null))
+                            && !password.equals(c.optString("last_code", null))) {
                         throw new Refused("密码错误");
                     }
                     s.login(Store.CUSTOMER, id);
@@ -80,16 +126,24 @@ public class AccountCommands implements Area {
                 if (s.find("customers", "username", mobile) != null) {
                     throw new Refused("该手机号已注册");
                 }
-                useCode(s, mobile, in.optString("code", "").trim(), in.optString("check", "").trim());
+                String code = in.optString("code", "").trim();
+                String password = in.optString("password", "");
+                if (code.length() == 0) {
+                    // the app's login screen sends the SMS code as the password
+                    code = password.trim();
+                    password = "";
+                }
+                useCode(s, mobile, code, in.optString("check", "").trim());
                 JSONObject c = new JSONObject();
                 c.put("username", mobile);
+                c.put("last_code", code);
                 c.put("login_way", "tel");
                 c.put("datetime", Store.now());
                 c.put("nickname", "");
                 c.put("avatar", "");
                 c.put("autocar_id", 0);
-                if (in.optString("password", "").length() > 0) {
-                    c.put("password", in.optString("password"));
+                if (password.length() > 0) {
+                    c.put("password", password);
                 }
                 s.insert("customers", "customer_id", c);
                 c.put("id_code", "C" + (100000 + c.getInt("customer_id")));
@@ -110,7 +164,14 @@ public class AccountCommands implements Area {
             public JSONObject run(Store s, JSONObject in) throws Refused, JSONException {
                 String openid = in.optString("openid", "");
                 String token = in.optString("access_token", "");
-                if (openid.length() == 0 || !openid.equals(s.wechatTokens.get(token))) {
+                String refresh = in.optString("refresh_token", "");
+                if (openid.length() == 0 && refresh.length() > 0) {
+                    // the saved WeChat login (prefs "loginuser" type "2") holds the refresh token
+                    openid = s.wechatTokens.get(REFRESH + refresh);
+                    token = null;
+                }
+                if (openid == null || openid.length() == 0
+                        || (token != null && !openid.equals(s.wechatTokens.get(token)))) {
                     throw new Refused("微信授权已失效");
                 }
                 JSONObject c = s.find("customers", "openid", openid);

@@ -1,8 +1,9 @@
 /*
  * Backend replacement (test code): a small working stand-in for the app's server, run in-process
  * on 127.0.0.1 with com.sun.net.httpserver. POST /app takes {"Command": {fields}, ...} and answers
- * {"Command": {...}, ...}; a refusal answers {"message": text, "Command": {"message": text}}. Other
- * paths (upload, files, QR image, third-party URLs) go to the routes that the areas register.
+ * {"Command": {...}, ...}; a refusal answers {"message": text, "Command": {"message": text}}, but
+ * in a body where another command is answered a refused one is left out. Other paths (upload,
+ * files, QR image, third-party URLs) go to the routes that the areas register.
  * The caller is known by the session token of a login reply, sent back in a "token" header; a
  * request without that header counts as the last login's (only one app talks to this server).
  */
@@ -35,6 +36,15 @@ public final class Backend {
             new FileRoutes(),
             new HomeCommands(),
             new AccountCommands(),
+            new CatalogCommands(),
+            new SideRoutes(),
+            new OrderCommands(),
+            new ShopOrderCommands(),
+            new OfferCommands(),
+            new MemberCommands(),
+            new RemindCommands(),
+            new ShopAccountCommands(),
+            new ShopCommands(), // keep last: registers some shared names only when free
     };
 
     private static final String SEED_FILE = "stubs/server/com/quavovan/utu/server/seed.json";
@@ -177,6 +187,7 @@ public final class Backend {
         JSONObject reply = new JSONObject();
         String firstRefusal = null;
         int refused = 0, count = 0;
+        java.util.List<String> refusedNames = new java.util.ArrayList<String>();
         synchronized (s) {
             s.beginCall(token);
             Iterator<String> names = body.keys();
@@ -211,6 +222,7 @@ public final class Backend {
                     }
                 } catch (Refused e) {
                     refused++;
+                    refusedNames.add(name);
                     if (firstRefusal == null) {
                         firstRefusal = e.getMessage();
                     }
@@ -222,6 +234,12 @@ public final class Backend {
             reply.put("message", "standard error");
         } else if (refused == count) {
             reply.put("message", firstRefusal);
+        } else {
+            // Some answered: the refused ones are left out (the shop lists read a missing
+            // SellerDiscountInfo beside SellerStatisInfo as "no discount").
+            for (String name : refusedNames) {
+                reply.remove(name);
+            }
         }
         return reply;
     }

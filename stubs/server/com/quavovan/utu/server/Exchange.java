@@ -59,6 +59,11 @@ public class Exchange {
         return query.get(name);
     }
 
+    /** The query as sent (not decoded), or null. */
+    public String rawQuery() {
+        return ex.getRequestURI().getRawQuery();
+    }
+
     public byte[] body() throws IOException {
         if (body == null) {
             InputStream in = ex.getRequestBody();

@@ -225,11 +225,25 @@ public class HomeCommands implements Area {
                     return Double.compare(a.optDouble("discount"), b.optDouble("discount"));
                 }
             });
+        } else if (orderBy.equals("grade") || orderBy.equals("base_price")) {
+            // grade: class 1 first; base_price: cheapest first (wash price, else transfer price); blanks last
+            final String key = orderBy.equals("grade") ? "grade" : services.contains(2) ? "base_price_xc" : "base_price_gh";
+            Collections.sort(found, new Comparator<JSONObject>() {
+                @Override
+                public int compare(JSONObject a, JSONObject b) {
+                    return Double.compare(sortValue(a, key), sortValue(b, key));
+                }
+            });
         }
         for (JSONObject o : found) {
             o.remove("discount");
         }
         return Store.page(found, in);
+    }
+
+    private static double sortValue(JSONObject listed, String key) {
+        String v = listed.optJSONObject("Seller").optString(key);
+        return isNumber(v) ? Double.parseDouble(v) : Double.MAX_VALUE;
     }
 
     /** The shop's latest discount (active or not), or null. */

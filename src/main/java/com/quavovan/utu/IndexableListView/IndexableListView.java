@@ -12,6 +12,7 @@ import com.quavovan.utu.system.YtuApplictaion;
 import com.quavovan.utu.view.SlideBar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -19,9 +20,11 @@ import java.util.List;
 /**
  * The city list of the violation lookup: the names given in "keyListstr", sorted by pinyin under
  * letter headers, with an A-Z bar to jump to a letter. Picking a city returns result code 2 with
- * the name in "date".
+ * the name in "date". Without "keyListstr" (the bank-card form) it lists the banks.
  */
 public class IndexableListView extends Activity {
+	private static final String[] BANKS = {"中国工商银行", "中国农业银行", "中国银行", "中国建设银行",
+			"交通银行", "招商银行", "中国邮政储蓄银行", "兴业银行", "中信银行", "浦发银行"};
 	private ListView listView;
 	private SlideBar slideBar;
 	private List<Person> rows = new ArrayList<Person>();
@@ -41,7 +44,7 @@ public class IndexableListView extends Activity {
 		});
 
 		ArrayList<String> names = getIntent().getStringArrayListExtra("keyListstr");
-		buildRows(names == null ? new ArrayList<String>() : names);
+		buildRows(names == null ? Arrays.asList(BANKS) : names);
 		listView.setAdapter(new ListViewAdapter(this, rows));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

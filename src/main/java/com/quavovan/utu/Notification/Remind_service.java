@@ -159,7 +159,7 @@ public class Remind_service {
                     });
         } else if (s == 2) {
             try {
-                // Same flow as type 1; the flag column is examination.
+                // Same flow as type 1; the flag column is Annualinspection.
                 mRemindNjInfo = new JSONObject().put("RemindNjInfo",
                         new JSONObject().put("customer_id",
                                 String.valueOf(YtuApplictaion.getInstance().customer_id)));
@@ -184,7 +184,7 @@ public class Remind_service {
                                         SQLiteDatabase db = mySQLite
                                                 .getWritableDatabase();
                                         ContentValues values = new ContentValues();
-                                        values.put("examination", "1");
+                                        values.put("Annualinspection", "1");
                                         db.update(
                                                 "remindservice",
                                                 values, "_id=?", new String[] { "1" });
@@ -246,7 +246,7 @@ public class Remind_service {
                     });
         } else if (s == 4) {
             try {
-                // Same flow as type 1; the flag column is Annualinspection.
+                // Same flow as type 1; the flag column is examination.
                 mRemindJcInfo = new JSONObject().put("RemindJcInfo",
                         new JSONObject().put("customer_id",
                                 String.valueOf(YtuApplictaion.getInstance().customer_id)));
@@ -271,7 +271,7 @@ public class Remind_service {
                                         SQLiteDatabase db = mySQLite
                                                 .getWritableDatabase();
                                         ContentValues values = new ContentValues();
-                                        values.put("Annualinspection", "1");
+                                        values.put("examination", "1");
                                         db.update(
                                                 "remindservice",
                                                 values, "_id=?", new String[] { "1" });

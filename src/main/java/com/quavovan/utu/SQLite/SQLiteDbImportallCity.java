@@ -15,6 +15,9 @@ public class SQLiteDbImportallCity {
 	SQLiteDatabase database;
 
 	public SQLiteDatabase openDatabase (Context context) {
+		// The app's own data folder: the fixed relative path above resolves only from "/".
+		pathStr = context.getApplicationInfo().dataDir;
+		filePath = pathStr + "/allCity.db";
 		System.out.println("filePath:" + filePath);
 		File jhPath = new File(filePath);
 		if (jhPath.exists()) {// 判断该文件是否存在

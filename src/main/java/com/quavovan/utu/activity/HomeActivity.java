@@ -785,7 +785,7 @@ public class HomeActivity extends Activity implements OnGetGeoCoderResultListene
             for (int i = 0; i < mLIST.size(); i++) {
                 Seller mSeller_all = mLIST.get(i).getSeller();
                 if (i == 0) {
-                    mSeller.append("[{'seller_id':" + mSeller_all.getSeller_id() + "}");
+                    mSeller.append("[{'seller_id':" + mSeller_all.getSeller_id() + "}" + (mLIST.size() == 1 ? "]" : ""));
                 } else if (i >= mLIST.size() - 1) {
                     mSeller.append(",{'seller_id':" + mSeller_all.getSeller_id() + "}]");
                 } else {
@@ -1145,6 +1145,8 @@ public class HomeActivity extends Activity implements OnGetGeoCoderResultListene
                                 mList.add(new Weixiubaoyang_GridViewbean(mServiceList.getLIST().get(i).getIcon_android_color_2x(), "综合服务", true, mServiceList.getLIST().get(i).getService_id()));
                             }else if (mServiceList.getLIST().get(i).getService_id()!=13){
                                 mList.add(new Weixiubaoyang_GridViewbean(mServiceList.getLIST().get(i).getIcon_android_color_2x(), mServiceList.getLIST().get(i).getName(), true, mServiceList.getLIST().get(i).getService_id()));
+                            }else{
+                                mServiceList.getLIST().remove(i--);//网格不显示13，点击按网格位置取服务
                             }
                       }
                     gdadapter = new Home_gridviewadapter(mList, HomeActivity.this);
@@ -1542,7 +1544,7 @@ public class HomeActivity extends Activity implements OnGetGeoCoderResultListene
                         mOffer = 0;//默认表示符为0显示全部商家
                     } else if (_Displayservice.getText().equals("    车险")) {
                         mIntent = new Intent(getApplicationContext(), Home_publicActivity.class);
-                        mIntent.putExtra("homename", "车险服务");
+                        mIntent.putExtra("homename", "车辆保险");
                         mIntent.putExtra("Service_id", 6);
                         mIntent.putExtra("mOffer", mOffer);
                         startActivity(mIntent);

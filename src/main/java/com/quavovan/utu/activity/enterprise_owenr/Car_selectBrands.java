@@ -301,10 +301,10 @@ public class Car_selectBrands extends Offer_PayBaseActivity implements View.OnCl
                 _jilv.setAdapter(mLubeFilterListAdapter);
 
                 mAirFilterListAdapter = new AirFilterListAdapter(list3, this);
-                _qilv.setAdapter(mAirFilterListAdapter);
+                _kognlv.setAdapter(mAirFilterListAdapter);
 
                 mGasFilterListAdapter = new GasFilterListAdapter(list4, this);
-                _kognlv.setAdapter(mGasFilterListAdapter);
+                _qilv.setAdapter(mGasFilterListAdapter);
                 //注册监听
                 onRecyclerViewClick();
 

@@ -251,7 +251,7 @@ public class Enterprise_releaseorderFoilActivity extends FragmentActivity implem
         //获取订单信息
         isOrderTmInfo(Order_id);
         //初始化订报价单数据
-        apis = "{'OfferListByOrder':{'order_id':'"+Order_id+"','pageSize':'1','pageSize':'2'}}";
+        apis = "{'OfferListByOrder':{'order_id':'"+Order_id+"','page':'1','pageSize':'9999'}}";
         // org.json's parser accepts the single-quoted keys and values used in these request
         // strings.
         try {

@@ -413,7 +413,7 @@ public class Enterprise_workorderActivity extends Activity {
 		waitservice2.setBackgroundColor(Color.parseColor("#eeeeee"));
 		wholeservice2.setBackgroundColor(Color.parseColor("#FF8903"));
 		inpostOrderListByCustomer(cstatus);
-		Reddot_Inquire(1,1);
+		Reddot_Inquire(1,2);
 		System.gc();
 	}
 

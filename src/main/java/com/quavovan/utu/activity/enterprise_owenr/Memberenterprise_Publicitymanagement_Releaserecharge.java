@@ -441,7 +441,10 @@ public class Memberenterprise_Publicitymanagement_Releaserecharge extends Activi
                         }
                         //添加专柜
                         if (serviceslist.size() > 0) {
-                            _Fullproject.setVisibility(View.VISIBLE);
+                            // A car-wash-only shop has no full-project packages (see examinationTypes).
+                            if (!(serviceslist.size() == 1 && serviceslist.get(0) == 2)) {
+                                _Fullproject.setVisibility(View.VISIBLE);
+                            }
                             for (int i = 0; i < serviceslist.size(); i++) {
                                 if (serviceslist.get(i) == 2) {
                                     _CARWASH.setVisibility(View.VISIBLE);

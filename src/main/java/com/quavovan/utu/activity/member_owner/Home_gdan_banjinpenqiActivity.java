@@ -1759,7 +1759,7 @@ public class Home_gdan_banjinpenqiActivity extends AnotherActivity {
 				ButtonBackground(0);
 				fense.setBackgroundResource(R.drawable.boder01huang);
 				fenseimg.setVisibility(View.VISIBLE);
-				penqiyanse = "粉丝";
+				penqiyanse = "粉色";
 				break;
 			
 			case R.id.gdan_banjinpenqi_btnqita:

@@ -60,7 +60,7 @@ public class Home_public_Search extends Activity {
     private TextView _shop_house;
     /**
      * count_OK counts SellerBudgetInfo replies, both successes and failures. size_ALL is
-     * list.size() - 1, the count the polling thread waits for.
+     * list.size(), the count the polling thread waits for.
      */
     private int count_OK=0,size_ALL=0;
     private String apis=null;
@@ -293,10 +293,9 @@ public class Home_public_Search extends Activity {
                                 if (finalI >= list.size() - 1) {
                                     if (type == 2) {
                                         count_OK=0;
-                                        // With 5 sellers, size_ALL is 4, so the thread waits for 4
-                                        // budget replies. With one seller it is 0, the loop is
-                                        // skipped, and -3 is sent at once.
-                                        size_ALL=list.size()-1;
+                                        // With 5 sellers, size_ALL is 5, so the thread waits for 5
+                                        // budget replies, the last seller's included.
+                                        size_ALL=list.size();
                                         // Budget requests go out one at a time. The first loop
                                         // pass requests index 0. Each time count_OK rises, the
                                         // next index is requested, e.g. 0→1 sends addPics(1).

@@ -124,15 +124,14 @@ public class Member_baoyangActivity extends Activity{
 							.getJSONObject("RemindByInfo").opt("next_mileage");
 
 					// Only the part before the first space is kept, so a value like "yyyy-MM-dd
-					// HH:mm:ss" shows as "yyyy-MM-dd". alarm_date fills the expiry view and
-					// expire_date fills the reminder view; the save request maps them back the
-					// same way, so both sides must change together.
+					// HH:mm:ss" shows as "yyyy-MM-dd". alarm_date fills the reminder view and
+					// expire_date the expiry view, as the save request sends them.
 					String[] str = new String(date).split(" ");
 					String[] times = new String(remindTime).split(" ");
 					/*提醒时间*/
-					txtremind.setText(times[0]);
+					txtremind.setText(str[0]);
 					/*到期时间*/
-					txtmaturity.setText(str[0]);
+					txtmaturity.setText(times[0]);
 					/*当前保养里程*/
 					kilometersedt.setText(now_mileage);
 					/*下次保养里程*/
@@ -236,7 +235,7 @@ public class Member_baoyangActivity extends Activity{
 						Toast.makeText(getApplicationContext(), "当前公里数不能大于下次保养公里数！", Toast.LENGTH_SHORT).show();
 					}else{
 						/*请求保养设置接口*/
-						apis = "{'RemindBySave':{'alarm_date':'"+txtmaturity.getText()+" 00:00:00','expire_date':'"+txtremind.getText()+" 00:00:00','now_mileage':'"+kilometersedt.getText()+"','next_mileage':'"+nextkilometersedt.getText()+"'}}}";
+						apis = "{'RemindBySave':{'alarm_date':'"+txtremind.getText()+" 00:00:00','expire_date':'"+txtmaturity.getText()+" 00:00:00','now_mileage':'"+kilometersedt.getText()+"','next_mileage':'"+nextkilometersedt.getText()+"'}}}";
 						try {
 							data = new JSONObject(apis);
 						} catch (JSONException e) {

@@ -303,7 +303,7 @@ public class Member_safetyActivity extends AnotherActivity {
 				if (new Return_judgment(Member_safetyActivity.this.getApplicationContext()).judgment(result, "NoticeListForCustomer")) {
 					try {
 						JSONObject obj = new JSONObject(result);
-						JSONArray jsonArray = obj.getJSONArray("LIST");
+						JSONArray jsonArray = obj.getJSONObject("NoticeListForCustomer").getJSONArray("LIST");
 						for (int i = 0; i < jsonArray.length(); i++) {
 							// 获取每个对象中的内容
 							JSONObject jsonObject = (JSONObject) jsonArray.get(i); // 得到JSONArray中的JSON对象

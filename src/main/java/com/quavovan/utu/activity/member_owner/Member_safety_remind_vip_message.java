@@ -142,8 +142,8 @@ public class Member_safety_remind_vip_message extends Activity{
 	 */
 	private void Inquirevip_message(int type,int action,boolean isLocal,int noticeId){
 		// Type 1 uses the "owner" column, compared as the strings "0"/"1". Type 2 uses
-		// "enterprise", compared as ints. Action 1 writes the flag to row _id 1 for every row
-		// visited.
+		// "enterprise", compared as ints. Action 1 on the local notice writes the flag to row _id 1
+		// for every row visited; a server notice leaves it.
 		SQLiteDatabase database=mySQLite.getWritableDatabase();
 		Cursor cursor=database.query("vip_message", null, null, null, null, null, null);
 		ContentValues values=new ContentValues();
@@ -152,7 +152,7 @@ public class Member_safety_remind_vip_message extends Activity{
 			while(cursor.moveToNext()){
 				if(type==1){
 					if(cursor.getString(cursor.getColumnIndex("owner")).equals("0")){
-						if(action==1){
+						if(action==1&&isLocal){
 							values.put("owner", "1");
 							database.update("vip_message", values, "_id=?", new String[]{"1"});
 							mlist.get(0).setIs_read(true);
@@ -164,7 +164,7 @@ public class Member_safety_remind_vip_message extends Activity{
 					}
 				}else if(type==2){
 					if(cursor.getInt(cursor.getColumnIndex("enterprise"))==0){
-						if(action==1){
+						if(action==1&&isLocal){
 							values.put("enterprise", 1);
 							database.update("vip_message", values, "_id=?",new String[]{"1"});
 							mlist.get(0).setIs_read(true);

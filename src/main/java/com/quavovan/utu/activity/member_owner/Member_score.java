@@ -100,6 +100,8 @@ public class Member_score extends Offer_PayBaseActivity {
         mvpPresenter.attachView(this);
         mIntent = getIntent();
 
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
+        api.registerApp("YOUR_WECHAT_APP_ID");
         // The "score" extra picks the mode. 2 takes the deal from extras, and 3 is a payment
         // evaluation whose ids arrive as strings. With any other value the fields keep their
         // defaults, and the submit check refuses them.
@@ -111,8 +113,6 @@ public class Member_score extends Offer_PayBaseActivity {
             order_id = 1;
             seller_name = mIntent.getStringExtra("SellerInfo_Name");
             seller_img = mIntent.getStringExtra("SellerInfo_img");
-            api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
-            api.registerApp("YOUR_WECHAT_APP_ID");
         } else if (mIntent != null && mIntent.getIntExtra("score", 0) == 3) {
             deal_type = "payment";
             seller_name = mIntent.getStringExtra("Seller_name");

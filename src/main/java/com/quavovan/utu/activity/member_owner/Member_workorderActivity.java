@@ -64,6 +64,7 @@ public class Member_workorderActivity extends Activity {
 	private boolean scrollFlag = false;// 标记是否滑动
 	private LinearLayout nogd,member_workorder_gd;
 	private final MyHandler handler = new MyHandler(this);
+	private Member_workorder_lvadapter1 adapter;// the adapter on the list; later pages notify it
 
 	private static class MyHandler extends Handler {
 		WeakReference<Member_workorderActivity> mactivity;
@@ -100,6 +101,7 @@ public class Member_workorderActivity extends Activity {
 							if (ii == 1) {
 								mactivity.get().mListView
 										.setAdapter(Member_workorder_lvadapter1);
+								mactivity.get().adapter = Member_workorder_lvadapter1;
 								mactivity.get().mListView.onRefreshComplete();
 								if (android.os.Build.VERSION.SDK_INT >= 17) {
 									if (mactivity.get().dialog != null && mactivity.get().dialog.isValidContext() && mactivity.get().dialog.isShowing()) {
@@ -111,7 +113,7 @@ public class Member_workorderActivity extends Activity {
 									}
 								}
 							}else{
-								Member_workorder_lvadapter1.notifyDataSetChanged();
+								mactivity.get().adapter.notifyDataSetChanged();
 								mactivity.get().mListView.onRefreshComplete();
 								if (android.os.Build.VERSION.SDK_INT >= 17) {
 									if (mactivity.get().dialog != null && mactivity.get().dialog.isValidContext() && mactivity.get().dialog.isShowing()) {
@@ -139,6 +141,7 @@ public class Member_workorderActivity extends Activity {
 
 								if (ii == 1) {
 									mactivity.get().mListView.setAdapter(Member_workorder_lvadapter1);
+									mactivity.get().adapter = Member_workorder_lvadapter1;
 									mactivity.get().mListView.onRefreshComplete();
 									if (android.os.Build.VERSION.SDK_INT >= 17) {
 										if (mactivity.get().dialog != null && mactivity.get().dialog.isValidContext() && mactivity.get().dialog.isShowing()) {
@@ -150,7 +153,7 @@ public class Member_workorderActivity extends Activity {
 										}
 									}
 								}else{
-									Member_workorder_lvadapter1.notifyDataSetChanged();
+									mactivity.get().adapter.notifyDataSetChanged();
 									mactivity.get().mListView.onRefreshComplete();
 									if (android.os.Build.VERSION.SDK_INT >= 17) {
 										if (mactivity.get().dialog != null && mactivity.get().dialog.isValidContext() && mactivity.get().dialog.isShowing()) {
@@ -327,6 +330,10 @@ public class Member_workorderActivity extends Activity {
 					&& getIntent().getStringExtra("message").equals("wait")) {// 事件完成
 				iii = 1;
 				waitserviceperformClick(iii,iii * 8);
+			}else if (getIntent().getStringExtra("message") != null
+					&& getIntent().getStringExtra("message").equals("completed")) {// 评价之后
+				iii = 1;
+				wholeserviceperformClick(iii,iii * 8);
 			}
 		}
 

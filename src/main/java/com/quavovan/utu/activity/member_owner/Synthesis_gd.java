@@ -288,7 +288,7 @@ public class Synthesis_gd extends ActivityBase implements View.OnClickListener {
                 // carries no sellers entry.
                 Choose_publish_G.putExtra("apis1", "{'OrderCreate':{" + "'service_id':'12','location':'" + updataddress + "','map_lng':'" + longitude + "','map_lat':'" + latitude +
                         "','end_time':'" + end_time + "','range':'" + locatcity + "','receipt':'" + (_invoice.isChecked() ? "Y" : "N") + "'");
-                Choose_publish_G.putExtra("apis2", "{'OrderWxCreate':{"+ "'wishes':'" +_note.getText().toString()+ "','require':'无'");
+                Choose_publish_G.putExtra("apis2", "{'OrderWxCreate':{"+ "'wishes':" +JSONObject.quote(_note.getText().toString())+ ",'require':'无'");
                 startActivity(Choose_publish_G);
             }
         });
