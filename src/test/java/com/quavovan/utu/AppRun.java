@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quavovan.utu.server.Backend;
+import com.quavovan.utu.util.OkhttpUtils;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -17,6 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -40,16 +44,32 @@ public final class AppRun {
         return base;
     }
 
-    /** Lets the main looper run for the given time, waiting for network replies between steps. */
+    /**
+     * Lets the main looper run for the given time in steps of 100 ms; before each step it waits
+     * (up to 10 s) until the app's requests in flight have had their replies.
+     */
     public static void settle(long millis) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (long t = 0; t < millis; t += 100) {
             try {
                 Thread.sleep(20);
+                for (int i = 0; i < 1000 && client().dispatcher().runningCallsCount() > 0; i++) {
+                    Thread.sleep(10);
+                }
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
             looper.idleFor(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static OkHttpClient client() {
+        try {
+            Field field = OkhttpUtils.class.getDeclaredField("client");
+            field.setAccessible(true);
+            return (OkHttpClient) field.get(OkhttpUtils.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
