@@ -18,8 +18,6 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.quavovan.utu.R;
 import com.quavovan.utu.activity.enterprise_owenr.MemberenterpriseActivity;
-import com.quavovan.utu.bean.CustomerLogin;
-import com.quavovan.utu.bean.CustomerLoginRoot;
 import com.quavovan.utu.bean.SmsCode;
 import com.quavovan.utu.bean.SmsCodeRoot;
 import com.quavovan.utu.system.YtuApplictaion;
@@ -36,7 +34,6 @@ import java.io.IOException;
 
 import okhttp3.Request;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -270,22 +267,15 @@ public class RegisterActivity extends Activity {
 					return;
 				}
 				if (re.judgment(result, "CustomerLogin")) {
-					CustomerLogin customer = new Gson().fromJson(result, CustomerLoginRoot.class).getCustomerLogin();
 					YtuApplictaion app = YtuApplictaion.getInstance();
-					YtuApplictaion.userid = 2;
-					app.customer_id = "" + customer.getCustomer_id();
-					app.id_code = customer.getId_code();
-					app.datetime = customer.getDatetime();
-					app.autocar_id = "" + customer.getAutocar_id();
-					app.car_name = customer.getCar_name();
-					app.login_way = customer.getLogin_way();
+					try {
+						app.fillCustomer(new JSONObject(result).getJSONObject("CustomerLogin"));
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
 					app.name = mobile;
 					app.pw = code;
 					YtuApplictaion.username = mobile;
-					YtuApplictaion.nickname = customer.getNickname();
-					YtuApplictaion.avatar = customer.getAvatar();
-					YtuApplictaion.token = customer.getToken() == null || customer.getToken().equals("")
-							? app.customer_id : customer.getToken();
 					saveLogin(mobile, code, "0");
 					isLoginOK(2);
 				} else {
@@ -361,38 +351,11 @@ public class RegisterActivity extends Activity {
 				}
 				if (re.judgment(result, "SellerLogin")) {
 					try {
-						JSONObject jo = new JSONObject(result).getJSONObject("SellerLogin");
 						YtuApplictaion app = YtuApplictaion.getInstance();
-						YtuApplictaion.userid = 1;    // 商家端
-						app.seller_id = jo.optInt("seller_id");
-						app.seller_id_code = jo.optString("id_code");
-						app.seller_datetime = jo.optString("datetime");
-						app.seller_name = jo.optString("name");
-						app.seller_address = jo.optString("address");
-						app.seller_map_lat = jo.optString("map_lat");
-						app.seller_map_lng = jo.optString("map_lng");
-						app.seller_phone = jo.optString("phone");
-						app.seller_grade = jo.optString("grade");
-						app.seller_license = jo.optString("license");
-						app.seller_image = jo.optString("image");
-						app.seller_qrcode = jo.optString("qrcode");
-						// the service ids joined with "," (the form MemberenterpriseActivity keeps)
-						JSONArray services = jo.optJSONArray("services");
-						if (services != null) {
-							StringBuilder sb = new StringBuilder();
-							for (int i = 0; i < services.length(); i++) {
-								if (i > 0) {
-									sb.append(",");
-								}
-								sb.append(services.optString(i));
-							}
-							app.seller_services = sb.toString();
-						}
+						app.fillSeller(new JSONObject(result).getJSONObject("SellerLogin"));
 						app.name = username;
 						app.pw = password;
 						YtuApplictaion.username = username;
-						String token = jo.optString("token");
-						YtuApplictaion.token = token.equals("") ? String.valueOf(app.seller_id) : token;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

@@ -189,7 +189,8 @@ public class YtuApplictaion extends Application {
 		}
 	}
 
-	private void fillSeller(JSONObject jo) {
+	/** Fills the shop owner's session from a SellerLogin-like reply (RegisterActivity and login). */
+	public void fillSeller(JSONObject jo) {
 		userid = 1;
 		seller_id = jo.optInt("seller_id");
 		seller_id_code = jo.optString("id_code");
@@ -215,7 +216,8 @@ public class YtuApplictaion extends Application {
 		token = t.equals("") ? String.valueOf(seller_id) : t;
 	}
 
-	private void fillCustomer(JSONObject jo) {
+	/** Fills the car owner's session from a CustomerLogin-like reply (RegisterActivity and login). */
+	public void fillCustomer(JSONObject jo) {
 		userid = 2;
 		customer_id = "" + jo.optInt("customer_id");
 		id_code = jo.optString("id_code");
