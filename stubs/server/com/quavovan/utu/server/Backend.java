@@ -44,7 +44,7 @@ public final class Backend {
             new MemberCommands(),
             new RemindCommands(),
             new ShopAccountCommands(),
-            new ShopCommands(), // keep last: registers some shared names only when free
+            new ShopCommands(),
     };
 
     private static final String SEED_FILE = "stubs/server/com/quavovan/utu/server/seed.json";

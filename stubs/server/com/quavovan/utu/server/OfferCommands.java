@@ -145,28 +145,24 @@ public class OfferCommands implements Area {
                 return new JSONObject().put("totalCount", list.length()).put("LIST", list);
             }
         });
-        if (!r.commands.containsKey("CustomerEvaluateSeller")) {
-            r.command("CustomerEvaluateSeller", new Command() {
-                @Override
-                public JSONObject run(Store s, JSONObject in) throws Refused, JSONException {
-                    return evaluate(s, in);
+        r.command("CustomerEvaluateSeller", new Command() {
+            @Override
+            public JSONObject run(Store s, JSONObject in) throws Refused, JSONException {
+                return evaluate(s, in);
+            }
+        });
+        r.command("CustomerJournalCreate", new Command() {
+            @Override
+            public JSONObject run(Store s, JSONObject in) throws Refused, JSONException {
+                JSONObject j = new JSONObject();
+                j.put("customer_id", s.customerId());
+                for (String k : new String[]{"subject", "summary", "bid_price", "deal_price"}) {
+                    j.put(k, in.optString(k, ""));
                 }
-            });
-        }
-        if (!r.commands.containsKey("CustomerJournalCreate")) {
-            r.command("CustomerJournalCreate", new Command() {
-                @Override
-                public JSONObject run(Store s, JSONObject in) throws Refused, JSONException {
-                    JSONObject j = new JSONObject();
-                    j.put("customer_id", s.customerId());
-                    for (String k : new String[]{"subject", "summary", "bid_price", "deal_price"}) {
-                        j.put(k, in.optString(k, ""));
-                    }
-                    j.put("datetime", Store.now());
-                    return new JSONObject().put("journal_id", s.insert("journals", "journal_id", j).optInt("journal_id"));
-                }
-            });
-        }
+                j.put("datetime", Store.now());
+                return new JSONObject().put("journal_id", s.insert("journals", "journal_id", j).optInt("journal_id"));
+            }
+        });
     }
 
     /** The caller's order (a car owner's). */

@@ -28,30 +28,27 @@ public class ShopCommands implements Area {
 
     @Override
     public void register(Registry r) {
-        // Issue 12's shop publicity may define it with SellerBudgetSave; same table either way.
-        if (!r.commands.containsKey("SellerBudgetInfo")) {
-            r.command("SellerBudgetInfo", new Command() {
-                @Override
-                public JSONObject run(Store s, JSONObject in) throws Refused, JSONException {
-                    // The wallet balance screen sends an array of ids: the budgets of them all,
-                    // grouped by shop in the order of the ids.
-                    boolean many = in.opt("seller_id") instanceof JSONArray;
-                    int sellerId = many ? 0 : HomeCommands.seller(s, in).optInt("seller_id");
-                    List<Integer> ids = many ? Store.ints(in.opt("seller_id")) : Collections.singletonList(sellerId);
-                    JSONArray list = new JSONArray();
-                    for (int id : ids) {
-                        for (JSONObject b : s.findAll("budgets", "seller_id", id)) {
-                            list.put(Store.copy(b));
-                        }
+        r.command("SellerBudgetInfo", new Command() {
+            @Override
+            public JSONObject run(Store s, JSONObject in) throws Refused, JSONException {
+                // The wallet balance screen sends an array of ids: the budgets of them all,
+                // grouped by shop in the order of the ids.
+                boolean many = in.opt("seller_id") instanceof JSONArray;
+                int sellerId = many ? 0 : HomeCommands.seller(s, in).optInt("seller_id");
+                List<Integer> ids = many ? Store.ints(in.opt("seller_id")) : Collections.singletonList(sellerId);
+                JSONArray list = new JSONArray();
+                for (int id : ids) {
+                    for (JSONObject b : s.findAll("budgets", "seller_id", id)) {
+                        list.put(Store.copy(b));
                     }
-                    if (list.length() == 0) {
-                        throw new Refused("暂无充值优惠");
-                    }
-                    JSONObject out = new JSONObject().put("totalCount", list.length()).put("LIST", list);
-                    return many ? out : out.put("seller_id", sellerId);
                 }
-            });
-        }
+                if (list.length() == 0) {
+                    throw new Refused("暂无充值优惠");
+                }
+                JSONObject out = new JSONObject().put("totalCount", list.length()).put("LIST", list);
+                return many ? out : out.put("seller_id", sellerId);
+            }
+        });
         // Shops within offsetDistance metres of (map_lng, map_lat), nearest first, in the rows of
         // SellerListByRange.
         r.command("SellerListByDistance", new Command() {

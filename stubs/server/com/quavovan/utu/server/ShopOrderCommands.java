@@ -108,15 +108,12 @@ public class ShopOrderCommands implements Area {
         info(r, "OrderLtInfo", "order_lt");
         info(r, "OrderWxInfo", "order_wx");
         info(r, "OrderPqInfo", "order_pq");
-        list(r, "LubeBrandList", "lube_brands");
         list(r, "LubeDataList", "lube_data", "lube_brand_id", "stuff_type");
         list(r, "LubeFilterList", "lube_filters");
         list(r, "WindFilterList", "wind_filters");
         list(r, "AirFilterList", "air_filters");
         list(r, "GasFilterList", "gas_filters");
-        list(r, "TireBrandList", "tire_brands");
         list(r, "TireDataList", "tire_data", "tire_brand_id", "width", "rate", "diam");
-        list(r, "FilmList", "films");
     }
 
     /**
@@ -191,14 +188,8 @@ public class ShopOrderCommands implements Area {
         });
     }
 
-    /**
-     * A catalogue {totalCount, LIST} filtered by the given keys when the request has them; left to
-     * an area listed earlier that registers the same name.
-     */
+    /** A catalogue {totalCount, LIST} filtered by the given keys when the request has them. */
     private static void list(Registry r, String name, final String table, final String... filters) {
-        if (r.commands.containsKey(name)) {
-            return;
-        }
         r.command(name, new Command() {
             @Override
             public JSONObject run(Store s, JSONObject in) throws JSONException {
