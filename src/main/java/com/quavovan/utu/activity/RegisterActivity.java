@@ -245,16 +245,7 @@ public class RegisterActivity extends Activity {
 
 	/** 车主登录 */
 	private void isCustomerLogin(final String mobile, final String code) {
-		JSONObject data = null;
-		try {
-			JSONObject login = new JSONObject();
-			login.put("username", mobile);
-			login.put("password", code);
-			data = new JSONObject().put("CustomerLogin", login);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		OkhttpUtils.postAsync(data, new OkhttpUtils.DataCallBack() {
+		OkhttpUtils.postAsync(credentials("CustomerLogin", mobile, code), new OkhttpUtils.DataCallBack() {
 			@Override
 			public void requestFailure(Request request, IOException e) {
 				hideDialog();
@@ -294,16 +285,7 @@ public class RegisterActivity extends Activity {
 
 	/** 车主注册: a mobile the server does not know yet. */
 	private void isCustomerRegister(final String mobile, final String code) {
-		JSONObject data = null;
-		try {
-			JSONObject register = new JSONObject();
-			register.put("username", mobile);
-			register.put("password", code);
-			data = new JSONObject().put("CustomerRegister", register);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		OkhttpUtils.postAsync(data, new OkhttpUtils.DataCallBack() {
+		OkhttpUtils.postAsync(credentials("CustomerRegister", mobile, code), new OkhttpUtils.DataCallBack() {
 			@Override
 			public void requestFailure(Request request, IOException e) {
 				hideDialog();
@@ -328,16 +310,7 @@ public class RegisterActivity extends Activity {
 
 	/** 商家登录 */
 	private void isSellerLogin(final String username, final String password) {
-		JSONObject data = null;
-		try {
-			JSONObject login = new JSONObject();
-			login.put("username", username);
-			login.put("password", password);
-			data = new JSONObject().put("SellerLogin", login);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		OkhttpUtils.postAsync(data, new OkhttpUtils.DataCallBack() {
+		OkhttpUtils.postAsync(credentials("SellerLogin", username, password), new OkhttpUtils.DataCallBack() {
 			@Override
 			public void requestFailure(Request request, IOException e) {
 				hideDialog();
@@ -367,6 +340,15 @@ public class RegisterActivity extends Activity {
 				}
 			}
 		});
+	}
+
+	/** {cmd:{username, password}}: the body of the logins and the registration */
+	private static JSONObject credentials(String cmd, String username, String password) {
+		try {
+			return new JSONObject().put(cmd, new JSONObject().put("username", username).put("password", password));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** prefs "loginuser": what the application logs in with at the next start */
