@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.quavovan.utu.server.Backend;
 import com.quavovan.utu.util.OkhttpUtils;
 
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
@@ -46,14 +47,15 @@ public final class AppRun {
 
     /**
      * Lets the main looper run for the given time in steps of 100 ms; before each step it waits
-     * (up to 10 s) until the app's requests in flight have had their replies.
+     * (up to 10 s) until the app's requests, queued or in flight, have had their replies.
      */
     public static void settle(long millis) {
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         for (long t = 0; t < millis; t += 100) {
             try {
                 Thread.sleep(20);
-                for (int i = 0; i < 1000 && client().dispatcher().runningCallsCount() > 0; i++) {
+                Dispatcher dispatcher = client().dispatcher();
+                for (int i = 0; i < 1000 && dispatcher.queuedCallsCount() + dispatcher.runningCallsCount() > 0; i++) {
                     Thread.sleep(10);
                 }
             } catch (InterruptedException e) {

@@ -139,8 +139,8 @@ public class MemberTest {
         Activity member = member();
         member.findViewById(R.id.member_wallet).performClick();
         Activity wallet = AppRun.next(member);
-        waitFor(() -> "145.00元".equals(text(wallet, R.id.member_wallet_cofferExpense)));
-        assertEquals("155.00元", text(wallet, R.id.member_wallet_coffer_stay));
+        waitFor(() -> "145.00元".equals(text(wallet, R.id.member_wallet_cofferExpense))
+                && "155.00元".equals(text(wallet, R.id.member_wallet_coffer_stay)));
 
         wallet.findViewById(R.id.member_wallet_walletbalance).performClick();
         Activity balance = AppRun.next(wallet);
