@@ -24,8 +24,10 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helper: runs the app's screens under Robolectric against the backend replacement. */
@@ -91,6 +93,27 @@ public final class AppRun {
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return intent == null || intent.getComponent() == null ? null : open(intent);
+    }
+
+    /**
+     * Lets ButtonUtils' 500 ms wall-clock debounce run out: the shop inbox loads its first tab
+     * through a debounced click in onCreate, which a click of the test before could swallow.
+     */
+    public static void pastDebounce() throws InterruptedException {
+        Thread.sleep(500);
+    }
+
+    /** The text of a screen's TextView. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Settles the app (up to about 10 s of looper time) until the condition holds, and asserts it. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 50 && !condition.call(); i++) {
+            settle(200);
+        }
+        assertTrue(condition.call());
     }
 
     /** The texts of the visible TextViews (buttons included) of a screen. */

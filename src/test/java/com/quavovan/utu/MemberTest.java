@@ -54,6 +54,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static com.quavovan.utu.AppRun.text;
+import static com.quavovan.utu.AppRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -406,12 +408,6 @@ public class MemberTest {
     }
 
     /** Runs the main looper until the condition holds (network replies come at their own pace). */
-    private static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 50 && !condition.call(); i++) {
-            AppRun.settle(200);
-        }
-        assertTrue(condition.call());
-    }
 
     private static void deposit(double money) throws Exception {
         Backend.store().insert("deposits", "deposit_id", new JSONObject().put("customer_id", 1).put("seller_id", 0)
@@ -449,7 +445,4 @@ public class MemberTest {
         return f;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

@@ -207,13 +207,7 @@ public class PublishTest {
     @Test
     public void repairToPickedShop() throws Exception {
         login();
-        Activity home = home();
-        click(home, R.id.home_erbuybtn);
-        Activity list = AppRun.next(home);
-        AppRun.settle(1000);
-        click(list, R.id.home_public_btn);
-        Activity form = AppRun.next(list);
-        AppRun.settle(1000);
+        Activity form = serviceForm(R.id.home_erbuybtn);
         ((EditText) form.findViewById(R.id.synthesis_gd_note)).setText("车门异响, 'A' 柱附近");
         click(form, R.id.publicgd_layout_gdan);
         clickInDialog(R.id.item_public_window_determine);
@@ -235,13 +229,7 @@ public class PublishTest {
     @Test
     public void insuranceRequest() throws Exception {
         login();
-        Activity home = home();
-        click(home, R.id.home_cxfwbtn);
-        Activity list = AppRun.next(home);
-        AppRun.settle(1000);
-        click(list, R.id.home_public_btn);
-        Activity form = AppRun.next(list);
-        AppRun.settle(1000);
+        Activity form = serviceForm(R.id.home_cxfwbtn);
         click(form, R.id.home_gdan_baoxian_Process);
         assertEquals(2, AppRun.next(form).getIntent().getIntExtra("gdanprocess", 0));
         pickInGrid(form, R.id.home_gdan_baoxian_gridview, 0); // 安心车险 (shop 7)
@@ -268,13 +256,7 @@ public class PublishTest {
     @Test
     public void insuranceNewCar() throws Exception {
         login();
-        Activity home = home();
-        click(home, R.id.home_cxfwbtn);
-        Activity list = AppRun.next(home);
-        AppRun.settle(1000);
-        click(list, R.id.home_public_btn);
-        Activity form = AppRun.next(list);
-        AppRun.settle(1000);
+        Activity form = serviceForm(R.id.home_cxfwbtn);
         ((CheckBox) form.findViewById(R.id.gdan_baoxian_newcar)).setChecked(true);
         pickInGrid(form, R.id.home_gdan_baoxian_gridview, 1); // 平顺车险 (shop 8)
         click(form, R.id.gdan_baoxian_btnccx);
@@ -331,13 +313,7 @@ public class PublishTest {
         click(form, R.id.home_gdan_weixiubaoyang_carryoutimg);
         assertEquals(Introduction.class, AppRun.next(form).getClass());
 
-        Activity home = home();
-        click(home, R.id.home_sosbtn);
-        Activity list = AppRun.next(home);
-        AppRun.settle(1000);
-        click(list, R.id.home_public_btn);
-        Activity sos = AppRun.next(list);
-        AppRun.settle(1000);
+        Activity sos = serviceForm(R.id.home_sosbtn);
         assertTrue(AppRun.texts(sos).contains("重庆市渝中区解放碑"));
         click(sos, R.id.sos_rescue_policephone);
         Intent dial = shadowOf(sos).getNextStartedActivity();
@@ -386,6 +362,18 @@ public class PublishTest {
         AppRun.settle(500);
         home.findViewById(R.id.home_release_gd).performClick();
         Activity form = AppRun.next(home);
+        AppRun.settle(1000);
+        return form;
+    }
+
+    /** A home service tile, then 发布 on its shop list: the service's publish form. */
+    private static Activity serviceForm(int tile) {
+        Activity home = home();
+        click(home, tile);
+        Activity list = AppRun.next(home);
+        AppRun.settle(1000);
+        click(list, R.id.home_public_btn);
+        Activity form = AppRun.next(list);
         AppRun.settle(1000);
         return form;
     }

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.quavovan.utu.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -137,7 +138,9 @@ public class ShopAccountTest {
             orderId = o.getInt("order_id");
             s.table("order_wx").add(new JSONObject().put("order_id", orderId).put("require", "无").put("wishes", "底盘异响检查"));
         }
-        Activity inbox = open(home(), R.id.memberenterprise_enOrders);
+        Activity home = home();
+        AppRun.pastDebounce();
+        Activity inbox = open(home, R.id.memberenterprise_enOrders);
         AppRun.settle(1000);
         android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                 inbox.findViewById(R.id.enterprise_workorder_lv)).getRefreshableView();
@@ -561,9 +564,6 @@ public class ShopAccountTest {
         return out;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private Activity home() {
         Activity home = AppRun.open(new Intent(app, MemberenterpriseActivity.class));

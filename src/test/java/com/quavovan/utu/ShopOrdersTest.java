@@ -478,8 +478,9 @@ public class ShopOrdersTest {
         return hub;
     }
 
-    private Activity inbox() {
+    private Activity inbox() throws InterruptedException {
         Activity hub = hub();
+        AppRun.pastDebounce();
         hub.findViewById(R.id.memberenterprise_enOrders).performClick();
         Activity inbox = AppRun.next(hub);
         AppRun.settle(1500);

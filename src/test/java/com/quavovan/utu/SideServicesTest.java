@@ -72,6 +72,7 @@ import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
+import static com.quavovan.utu.AppRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -459,7 +460,4 @@ public class SideServicesTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 }

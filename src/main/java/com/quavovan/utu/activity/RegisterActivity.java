@@ -270,7 +270,7 @@ public class RegisterActivity extends Activity {
 					saveLogin(mobile, code, "0");
 					isLoginOK(2);
 				} else {
-					String message = refusal(result, "CustomerLogin");
+					String message = Return_judgment.refusal(result, "CustomerLogin");
 					if (!registered && message != null && (message.contains("未注册") || message.contains("不存在"))) {
 						// a new mobile: register it, then log in
 						isCustomerRegister(mobile, code);
@@ -387,22 +387,8 @@ public class RegisterActivity extends Activity {
 		finish();
 	}
 
-	/** The refusal text of a reply: the top-level message, else the command's own message. */
-	private String refusal(String result, String cmd) {
-		try {
-			JSONObject reply = new JSONObject(result);
-			String message = reply.optString("message", null);
-			if (message == null && reply.optJSONObject(cmd) != null) {
-				message = reply.optJSONObject(cmd).optString("message", null);
-			}
-			return message;
-		} catch (JSONException e) {
-			return null;
-		}
-	}
-
 	private void showRefusal(String result, String cmd, String fallback) {
-		String message = refusal(result, cmd);
+		String message = Return_judgment.refusal(result, cmd);
 		Toast.makeText(getApplicationContext(), message == null ? fallback : message, Toast.LENGTH_SHORT).show();
 	}
 

@@ -443,16 +443,7 @@ public class Enterprise_releaseorderPaintingActivity extends FragmentActivity im
                 } else {
                     _confirmOrders.setEnabled(true);
                     _confirmOrders.setBackgroundColor(Color.parseColor("#FB8819"));
-                    String message = null;
-                    try {
-                        JSONObject reply = new JSONObject(result);
-                        message = reply.optString("message", null);
-                        if (message == null && reply.optJSONObject("OfferCreate") != null) {
-                            message = reply.optJSONObject("OfferCreate").optString("message", null);
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                    String message = Return_judgment.refusal(result, "OfferCreate");
                     Toast.makeText(getApplicationContext(), message == null ? "报价失败！" : message, Toast.LENGTH_SHORT).show();
                 }
             }

@@ -156,26 +156,12 @@ public class Memberenterprise_Mywallet_Walletbalance extends Activity {
                 if (new Return_judgment(getApplicationContext()).judgment(result, "WithdrawToUnipay")) {
                     Toast.makeText(getApplicationContext(), "提取成功!", Toast.LENGTH_SHORT).show();
                 } else {
-                    String message = refusal(result, "WithdrawToUnipay");
+                    String message = Return_judgment.refusal(result, "WithdrawToUnipay");
                     Toast.makeText(getApplicationContext(), message == null ? "提取失败!" : message, Toast.LENGTH_SHORT).show();
                 }
                 finish();
             }
         });
-    }
-
-    /** The refusal text of a reply: the top-level message, else the command's own message. */
-    private String refusal(String result, String cmd) {
-        try {
-            JSONObject reply = new JSONObject(result);
-            String message = reply.optString("message", null);
-            if (message == null && reply.optJSONObject(cmd) != null) {
-                message = reply.optJSONObject(cmd).optString("message", null);
-            }
-            return message;
-        } catch (JSONException e) {
-            return null;
-        }
     }
 
     private class setOnClickListener implements View.OnClickListener {
