@@ -96,11 +96,12 @@ public final class AppRun {
     }
 
     /**
-     * Lets ButtonUtils' 500 ms wall-clock debounce run out: the shop inbox loads its first tab
-     * through a debounced click in onCreate, which a click of the test before could swallow.
+     * Lets ButtonUtils' 500 ms wall-clock debounce run out, so that the next debounced click (a tab,
+     * a dialog's confirm, the shop inbox's first tab in onCreate) is not taken for a double click
+     * of the moment before, or of the test before.
      */
     public static void pastDebounce() throws InterruptedException {
-        Thread.sleep(500);
+        Thread.sleep(600);
     }
 
     /** The text of a screen's TextView. */

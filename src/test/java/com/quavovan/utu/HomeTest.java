@@ -165,7 +165,7 @@ public class HomeTest {
     }
 
     @Test
-    public void newAddressMovesTheMapAndTheShopSearchAndRelocatingComesBack() {
+    public void newAddressMovesTheMapAndTheShopSearchAndRelocatingComesBack() throws Exception {
         HomeActivity home = home(false);
         home.findViewById(R.id.home_codingaddress).performClick();
         Activity suggest = AppRun.next(home);
@@ -191,6 +191,7 @@ public class HomeTest {
         assertEquals("106.578", search.optString("map_lng"));
 
         System.clearProperty("utu.location");
+        AppRun.pastDebounce();
         home.findViewById(R.id.home_map_positioning).performClick();
         AppRun.settle(500);
         assertEquals("渝中区", YtuApplictaion.District);

@@ -71,7 +71,8 @@ public class OrdersTest {
     private static final String PAST = "2020-01-01 10:00:00";
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
+        AppRun.pastDebounce();
         Backend.reset();
         YtuApplictaion.userid = 0;
         YtuApplictaion.token = "";
@@ -232,6 +233,7 @@ public class OrdersTest {
         Intent dial = shadowOf(done).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
 
+        AppRun.pastDebounce();
         done.findViewById(R.id.public_tobefinish_carryout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.item_public_window_determine).performClick();
@@ -262,6 +264,7 @@ public class OrdersTest {
         list.findViewById(R.id.member_workorder_waitservice).performClick();
         AppRun.settle(1500);
         Public_tobefinishActivity done = (Public_tobefinishActivity) clickRow(list, 0, Public_tobefinishActivity.class);
+        AppRun.pastDebounce();
         done.findViewById(R.id.public_tobefinish_refund).performClick();
         Public_requestarefundActivity refund = next(done, Public_requestarefundActivity.class);
         refund.findViewById(R.id.public_requestarefund_refund).performClick();

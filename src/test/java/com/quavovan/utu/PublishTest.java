@@ -56,7 +56,8 @@ public class PublishTest {
     }
 
     @Before
-    public void setUp() {
+    public void setUp() throws InterruptedException {
+        AppRun.pastDebounce();
         Backend.reset();
         YtuApplictaion.userid = 0;
         YtuApplictaion app = YtuApplictaion.getInstance();

@@ -48,7 +48,8 @@ public class ShopAccountTest {
     private Context app;
 
     @Before
-    public void loginShop() {
+    public void loginShop() throws InterruptedException {
+        AppRun.pastDebounce();
         Backend.reset();
         app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("loginuser", Context.MODE_PRIVATE).edit()
@@ -138,9 +139,7 @@ public class ShopAccountTest {
             orderId = o.getInt("order_id");
             s.table("order_wx").add(new JSONObject().put("order_id", orderId).put("require", "无").put("wishes", "底盘异响检查"));
         }
-        Activity home = home();
-        AppRun.pastDebounce();
-        Activity inbox = open(home, R.id.memberenterprise_enOrders);
+        Activity inbox = open(home(), R.id.memberenterprise_enOrders);
         AppRun.settle(1000);
         android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
                 inbox.findViewById(R.id.enterprise_workorder_lv)).getRefreshableView();

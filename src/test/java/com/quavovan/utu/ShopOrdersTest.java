@@ -315,7 +315,7 @@ public class ShopOrdersTest {
         }
 
         Activity inbox = inbox();
-        Thread.sleep(600);
+        AppRun.pastDebounce();
         inbox.findViewById(R.id.enterprise_workorder_waitservice).performClick();
         AppRun.settle(1500);
         List<View> rows = rows(inbox);
@@ -430,7 +430,7 @@ public class ShopOrdersTest {
         Activity inbox = inbox();
         assertTrue(rows(inbox).isEmpty());
 
-        Thread.sleep(600);
+        AppRun.pastDebounce();
         inbox.findViewById(R.id.enterprise_workorder_wholeservice).performClick();
         AppRun.settle(1500);
         List<String> whole = texts(rows(inbox));
@@ -440,7 +440,7 @@ public class ShopOrdersTest {
         assertEquals(View.GONE, inbox.findViewById(R.id.enterprise_workorder_wholeservice_red).getVisibility());
         assertEquals(View.VISIBLE, inbox.findViewById(R.id.enterprise_workorder_waitservice_red).getVisibility());
 
-        Thread.sleep(600);
+        AppRun.pastDebounce();
         inbox.findViewById(R.id.enterprise_workorder_waitservice).performClick();
         AppRun.settle(1500);
         List<String> wait = texts(rows(inbox));
@@ -554,7 +554,7 @@ public class ShopOrdersTest {
 
     /** Confirms the quote dialog (after the double-click guard's half second). */
     private static void confirm() throws InterruptedException {
-        Thread.sleep(600);
+        AppRun.pastDebounce();
         ShadowDialog.getLatestDialog().findViewById(R.id.item_public_window_determine).performClick();
     }
 
