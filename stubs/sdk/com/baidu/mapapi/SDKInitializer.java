@@ -1,4 +1,5 @@
-// Stand-in for the Baidu map SDK's SDKInitializer: initialising does nothing but record that it was done.
+// Stand-in for the Baidu map SDK's SDKInitializer: initialising records that it was done, so that a
+// MapView can refuse, as the real SDK does, to be built before it.
 package com.baidu.mapapi;
 
 import android.content.Context;
@@ -10,8 +11,10 @@ public class SDKInitializer {
         initialized = true;
     }
 
-    /** Whether initialize was called (for tests). */
-    public static boolean isInitialized() {
-        return initialized;
+    /** Throws when initialize has not been called yet. */
+    public static void checkInitialized() {
+        if (!initialized) {
+            throw new IllegalStateException("Please call SDKInitializer.initialize(Context) before creating a MapView");
+        }
     }
 }

@@ -7,13 +7,19 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavovan.utu.server.Backend;
+import com.quavovan.utu.server.Store;
 import com.quavovan.utu.util.OkhttpUtils;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -155,6 +161,44 @@ public final class AppRun {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Loads pages the way a user's scroll does: touch scroll, last row flush with the bottom. */
+    public static void scrollToEnd(ListView lv) throws Exception {
+        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) f.get(lv);
+        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+        int lastRow = lv.getAdapter().getCount() - 1;
+        lv.setSelection(lastRow);
+        shadowOf(Looper.getMainLooper()).idle();
+        lv.setSelectionFromTop(lastRow, lv.getHeight() - lv.getChildAt(lv.getChildCount() - 1).getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        l.onScroll(lv, lv.getFirstVisiblePosition(), lv.getChildCount(), lv.getAdapter().getCount());
+        waitFor(() -> lv.getAdapter().getCount() > 8);
+    }
+
+    /** Test data: n more shops of a service near the stand-in location, ids 100 on, 测试店0 on, farther each. */
+    public static void addShops(int n, int service) throws Exception {
+        synchronized (Backend.store()) {
+            for (int i = 0; i < n; i++) {
+                Backend.store().table("sellers").add(new JSONObject().put("seller_id", 100 + i).put("username", "1391000" + (1000 + i))
+                        .put("password", "123456").put("is_passed", 1).put("name", "测试店" + i).put("address", "重庆市渝中区")
+                        .put("map_lng", String.valueOf(106.56 + i * 0.001)).put("map_lat", "29.57").put("range_mid", "渝中区")
+                        .put("range_max", "重庆市").put("phone", "023-6400" + (1000 + i)).put("grade", "").put("image", "")
+                        .put("base_price_xc", "").put("full_price_xc", "").put("base_price_gh", "")
+                        .put("services", new JSONArray().put(service)).put("total_score", 60));
+            }
+        }
+    }
+
+    /** Test data: a bill of the seed car owner's, paid at the shop: one sale. */
+    public static void paidBill(int sellerId, int service) throws Exception {
+        synchronized (Backend.store()) {
+            Backend.store().insert("paycash", "paycash_id", new JSONObject().put("customer_id", 1).put("seller_id", sellerId)
+                    .put("service_id", service).put("money", 30).put("bid_price", 30).put("pay_way", "coffer")
+                    .put("pay_done", 1).put("is_backed", 0).put("datetime", Store.now()));
         }
     }
 }

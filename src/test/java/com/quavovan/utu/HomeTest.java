@@ -232,6 +232,8 @@ public class HomeTest {
         @SuppressWarnings("unchecked")
         java.util.Map<String, String> newest = (java.util.Map<String, String>) models.getAdapter().getItem(0);
         assertEquals("2018", newest.get("car_year"));
+        assertEquals("大众 朗逸 2018款 1.5L 手动风尚版  10.29万", ((TextView) models.getAdapter().getView(0, null, models)
+                .findViewById(R.id.autocarlistadaptere_item_car)).getText().toString());
         models.performItemClick(null, 0, 0);
         AppRun.settle(800);
 
@@ -322,15 +324,16 @@ public class HomeTest {
     }
 
     @Test
-    public void oneShopWithADiscountIsCountedAsOne() throws Exception {
+    public void oneShopWithADiscountIsCountedAsOneAndNoShopAsNone() throws Exception {
         Store store = Backend.store();
         synchronized (store) {
             for (JSONObject seller : store.table("sellers")) {
+                List<Integer> ids = Store.ints(seller.opt("services"));
+                ids.remove(Integer.valueOf(4)); // no tyre shop
                 if (seller.optInt("seller_id") != 2) {
-                    List<Integer> ids = Store.ints(seller.opt("services"));
                     ids.remove(Integer.valueOf(2));
-                    seller.put("services", new JSONArray(ids));
                 }
+                seller.put("services", new JSONArray(ids));
             }
         }
         HomeActivity home = home(false);
@@ -338,6 +341,10 @@ public class HomeTest {
         AppRun.settle(1500);
         assertEquals("  1家服务店", text(home, R.id.home_To_join));
         assertEquals("1 家特惠 ", text(home, R.id.home_To_Todayoffer));
+        home.findViewById(R.id.home_ltfwbtn).performClick();
+        AppRun.settle(1500);
+        assertEquals("  0家服务店", text(home, R.id.home_To_join));
+        assertEquals("0 家特惠 ", text(home, R.id.home_To_Todayoffer));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -192,7 +193,16 @@ public class LoginTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.camera_phone_Album).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(perfect).getNextStartedActivityForResult();
         shadowOf(perfect).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image())));
-        awaitUpload();
+        awaitUpload(1);
+        // then the licence, with the camera
+        click(perfect, R.id.register_perfect_jia);
+        ShadowDialog.getLatestDialog().findViewById(R.id.camera_phone_Takepictures).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(perfect).getNextStartedActivityForResult();
+        File shot = new File(((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        shot.getParentFile().mkdirs();
+        image().renameTo(shot);
+        shadowOf(perfect).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        awaitUpload(2);
         click(perfect, R.id.register_perfect_submit);
         await("SellerUpdate", 1);
 
@@ -202,7 +212,8 @@ public class LoginTest {
         synchronized (s) {
             JSONObject seller = s.find("sellers", "username", phone);
             assertEquals("3", seller.optString("grade"));
-            assertTrue(seller.optString("image").contains("/app/files/"));
+            assertTrue(seller.optString("image").contains("/app/files/up1"));
+            assertTrue(seller.optString("license").contains("/app/files/up2"));
             assertEquals("解放碑步行街", seller.optString("address"));
             assertTrue(seller.optString("map_lng").length() > 0);
         }
@@ -464,12 +475,12 @@ public class LoginTest {
     }
 
     /** Runs the app until an image has been uploaded (compression runs on a worker thread). */
-    private static void awaitUpload() {
+    private static void awaitUpload(int files) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             Store s = Backend.store();
             synchronized (s) {
-                if (!s.files.isEmpty()) {
+                if (s.files.size() >= files) {
                     break;
                 }
             }

@@ -53,6 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
+import java.util.Scanner;
 
 import static com.quavovan.utu.AppRun.text;
 import static com.quavovan.utu.AppRun.waitFor;
@@ -133,6 +135,9 @@ public class MemberTest {
         Intent web = shadowOf(helpPay).getNextStartedActivity();
         assertEquals(Vehicle_assessment.class.getName(), web.getComponent().getClassName());
         assertEquals(Backend.baseUrl() + "/app/files/sponsor_2.html", web.getStringExtra("url"));
+        try (Scanner page = new Scanner(new URL(web.getStringExtra("url")).openStream(), "UTF-8")) {
+            assertTrue(page.useDelimiter("\\A").next().contains("<title>示例保险助手</title>"));
+        }
     }
 
     @Test
@@ -334,11 +339,7 @@ public class MemberTest {
 
     @Test
     public void balanceScreenShowsNearbyRechargeOffers() throws Exception {
-        // The screen lists the two nearest shops' packages once the reply holds a third shop's.
-        synchronized (Backend.store()) {
-            Backend.store().insert("budgets", "budget_id", new JSONObject().put("seller_id", 3).put("do_what", "keep")
-                    .put("level", "base").put("money", 500).put("rate", 9.5));
-        }
+        // The screen lists the two nearest shops' packages once the reply holds a third shop's (the seed's).
         Activity member = member();
         member.findViewById(R.id.member_vip).performClick();
         Activity balance = AppRun.next(member);
@@ -350,6 +351,9 @@ public class MemberTest {
         View second = offers.getAdapter().getView(1, null, offers);
         assertEquals("渝中车美洗车店", ((TextView) second.findViewById(R.id.Offer_Businessmen_name)).getText().toString());
         assertTrue(((TextView) second.findViewById(R.id.Offer_Businessmen_distance)).getText().toString().endsWith("米"));
+        // a shop's single package is its offer: the empty second slot is none
+        assertEquals("9.0折优惠", ((TextView) second.findViewById(R.id.Offer_Businessmen_discount)).getText().toString());
+        assertEquals("9.0折优惠", ((TextView) first.findViewById(R.id.Offer_Businessmen_discount2)).getText().toString());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.quavovan.utu.activity.HomeActivity;
 import com.quavovan.utu.activity.RegisterActivity;
@@ -174,6 +175,8 @@ public class PublishTest {
     /** Maintenance to picked shops; Choose_publish_GD takes 1 to 3 shops. */
     @Test
     public void maintenanceToPickedShops() throws Exception {
+        AppRun.addShops(10, 1); // 14 shops of service 1: a short second page
+        AppRun.paidBill(4, 1); // at the farthest
         login();
         Activity form = publishForm(R.id.home_bybtn);
         click(form, R.id.home_gdan_weixiubaoyagn_machinefilter);
@@ -185,9 +188,15 @@ public class PublishTest {
         assertTrue(choose instanceof Choose_publish_GD);
         AppRun.settle(1500);
 
+        AppRun.scrollToEnd((ListView) choose.findViewById(R.id.home_public_listview));
+        AppRun.settle(1500);
+        View farthest = row(choose, 13);
+        assertEquals("大坪汽车钣喷中心", ((TextView) farthest.findViewById(R.id.home_public_item_name)).getText().toString());
+        assertEquals("1单", ((TextView) farthest.findViewById(R.id.home_public_item_people)).getText().toString());
+
         click(choose, R.id.home_public_btn);
         assertEquals("商家选择范围1-3家", ShadowToast.getTextOfLatestToast());
-        List<Integer> shops = tickShops(choose, 4); // service 1: shops 1, 3, 4, 6 (nearest first)
+        List<Integer> shops = tickShops(choose, 4); // the nearest: shops 1, 100, 101, 102
         assertEquals("最多选择3家", ShadowToast.getTextOfLatestToast());
         assertEquals(3, shops.size());
         click(choose, R.id.home_public_btn);
@@ -401,19 +410,26 @@ public class PublishTest {
         AppRun.settle(200);
     }
 
+    /** The adapter of Choose_publish_GD's shop list. */
+    private static Adapter shops(Activity choose) {
+        Adapter adapter = ((ListView) choose.findViewById(R.id.home_public_listview)).getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** Row i of Choose_publish_GD's shop list. */
+    private static View row(Activity choose, int i) {
+        return shops(choose).getView(i, null, (ListView) choose.findViewById(R.id.home_public_listview));
+    }
+
     /** Ticks the first n shops of Choose_publish_GD's list; returns the ids it kept ticked. */
     private static List<Integer> tickShops(Activity choose, int n) throws Exception {
-        ListView lv = (ListView) choose.findViewById(R.id.home_public_listview);
-        Adapter adapter = lv.getAdapter();
-        if (adapter instanceof HeaderViewListAdapter) {
-            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
-        }
+        Adapter adapter = shops(choose);
         java.lang.reflect.Field f = adapter.getClass().getDeclaredField("list");
         f.setAccessible(true);
         List<?> beans = (List<?>) f.get(adapter);
         List<Integer> kept = new java.util.ArrayList<>();
         for (int i = 0; i < n; i++) {
-            View row = adapter.getView(i, null, lv);
+            View row = row(choose, i);
             CheckBox box = (CheckBox) row.findViewById(R.id.home_public_item_select);
             box.performClick();
             AppRun.settle(100);

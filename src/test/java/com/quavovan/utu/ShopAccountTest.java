@@ -9,6 +9,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quavovan.utu.activity.HomeActivity;
@@ -305,15 +306,17 @@ public class ShopAccountTest {
         pick(banks, R.id.indexablelistview_activity_listview, "中国银行");
         shadowOf(form).receiveResult(banks.getIntent(), shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         click(form, R.id.memberenterprise_mywallet_walletbalance_release_Opentotheground);
-        pick(form, R.id.memberenterprise_mywallet_walletbalance_release_listview1, "重庆市");
-        pick(form, R.id.memberenterprise_mywallet_walletbalance_release_listview2, "重庆市");
+        // every province-level division less 台湾省, 香港 and 澳门, which the form leaves out
+        assertEquals(31, ((ListView) form.findViewById(R.id.memberenterprise_mywallet_walletbalance_release_listview1)).getAdapter().getCount());
+        pick(form, R.id.memberenterprise_mywallet_walletbalance_release_listview1, "湖北省");
+        pick(form, R.id.memberenterprise_mywallet_walletbalance_release_listview2, "武汉市");
         click(form, R.id.memberenterprise_mywallet_walletbalance_release_btn);
         AppRun.settle(1500);
         assertEquals("提交成功!", toast());
         JSONObject seller = seller();
         assertEquals("张三", seller.getString("bank_user"));
         assertEquals("中国银行", seller.getString("bank_name"));
-        assertEquals("重庆市", seller.getString("bank_city"));
+        assertEquals("湖北省 武汉市", seller.getString("bank_prov") + " " + seller.getString("bank_city"));
         balance = reopen(balance);
         assertTrue(AppRun.texts(balance).contains("张三  中国银行6222020000001234"));
 

@@ -150,6 +150,10 @@ public class ShopOrdersTest {
         offer(quoted, 1, "480", 0);
 
         Activity inbox = inbox();
+        for (int dot : new int[]{R.id.enterprise_workorder_newgdan_red, R.id.enterprise_workorder_waitservice_red,
+                R.id.enterprise_workorder_wholeservice_red}) {
+            assertEquals(View.GONE, inbox.findViewById(dot).getVisibility()); // no flag stored: no dot
+        }
         List<View> rows = rows(inbox);
         assertEquals(2, rows.size());
         List<String> texts = texts(rows);

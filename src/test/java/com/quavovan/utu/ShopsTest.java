@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,7 +15,6 @@ import com.quavovan.utu.server.Backend;
 import com.quavovan.utu.server.Store;
 import com.quavovan.utu.system.YtuApplictaion;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -72,11 +68,7 @@ public class ShopsTest {
 
     @Test
     public void browseWashShopsWithDiscountsBudgetsAndRowButtons() throws Exception {
-        synchronized (Backend.store()) { // a paid bill at shop 5, which has no discount
-            Backend.store().insert("paycash", "paycash_id", new JSONObject().put("customer_id", 1).put("seller_id", 5)
-                    .put("service_id", 2).put("money", 30).put("bid_price", 30).put("pay_way", "coffer")
-                    .put("pay_done", 1).put("is_backed", 0).put("datetime", Store.now()));
-        }
+        AppRun.paidBill(5, 2); // at shop 5, which has no discount
         Activity list = list(R.id.home_xcbtn);
         List<String> texts = AppRun.texts(list);
         assertTrue(texts.toString(), texts.contains("洗车"));
@@ -113,13 +105,27 @@ public class ShopsTest {
 
     @Test
     public void scrollingToTheEndLoadsTheNextPage() throws Exception {
-        addShops(10, 1);
-        Activity list = list(R.id.home_bybtn);
+        AppRun.addShops(11, 2);
+        synchronized (Backend.store()) { // the two farthest, on the short second page, sell packages
+            for (int seller : new int[]{109, 110}) {
+                Backend.store().insert("budgets", "budget_id", new JSONObject().put("seller_id", seller)
+                        .put("do_what", "wash").put("level", "base").put("money", 100).put("rate", 9));
+            }
+        }
+        AppRun.paidBill(110, 2);
+        Activity list = list(R.id.home_xcbtn);
         ListView lv = (ListView) list.findViewById(R.id.home_public_listview);
         assertEquals(8, lv.getAdapter().getCount());
-        scrollToEnd(lv);
+        AppRun.scrollToEnd(lv);
+        quiet();
         assertEquals("2", lastRequest("SellerListByRange").optString("page"));
-        assertEquals(14, lv.getAdapter().getCount()); // 4 seed shops + 10
+        assertEquals(14, lv.getAdapter().getCount()); // 3 seed shops + 11
+        assertEquals(names("测试店9", "测试店10").toString(), rowNames(list).subList(12, 14).toString());
+        assertEquals("1单", text(row(list, 13), R.id.home_public_item_people));
+        assertEquals("0单", text(row(list, 11), R.id.home_public_item_people));
+        assertEquals(View.VISIBLE, row(list, 12).findViewById(R.id.home_public_item_enterprise).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 13).findViewById(R.id.home_public_item_enterprise).getVisibility());
+        assertEquals(View.GONE, row(list, 11).findViewById(R.id.home_public_item_enterprise).getVisibility());
     }
 
     @Test
@@ -325,7 +331,7 @@ public class ShopsTest {
     @Test
     public void theBannerPopsUpFromHomeAtMostThreeTimesADay() throws Exception {
         login();
-        addShops(32, 1); // the home map asks only when it plots 32 shops or more
+        AppRun.addShops(32, 1); // the home map asks only when it plots 32 shops or more
         for (int i = 0; i < 3; i++) {
             YtuApplictaion.District = null; // a new start of the app: the home screen locates again
             YtuApplictaion.codingCity = null;
@@ -493,35 +499,6 @@ public class ShopsTest {
     private static String shopName(int sellerId) {
         synchronized (Backend.store()) {
             return Backend.store().find("sellers", "seller_id", sellerId).optString("name");
-        }
-    }
-
-    /** Loads pages the way a user's scroll does: touch scroll, last row flush with the bottom. */
-    private static void scrollToEnd(ListView lv) throws Exception {
-        Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
-        f.setAccessible(true);
-        AbsListView.OnScrollListener l = (AbsListView.OnScrollListener) f.get(lv);
-        l.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
-        int lastRow = lv.getAdapter().getCount() - 1;
-        lv.setSelection(lastRow);
-        shadowOf(Looper.getMainLooper()).idle();
-        lv.setSelectionFromTop(lastRow, lv.getHeight() - lv.getChildAt(lv.getChildCount() - 1).getHeight());
-        shadowOf(Looper.getMainLooper()).idle();
-        l.onScroll(lv, lv.getFirstVisiblePosition(), lv.getChildCount(), lv.getAdapter().getCount());
-        until(() -> lv.getAdapter().getCount() > 8);
-    }
-
-    /** Test data: more shops of a service near the stand-in location. */
-    private static void addShops(int n, int service) throws Exception {
-        synchronized (Backend.store()) {
-            for (int i = 0; i < n; i++) {
-                Backend.store().table("sellers").add(new JSONObject().put("seller_id", 100 + i).put("username", "1391000" + (1000 + i))
-                        .put("password", "123456").put("is_passed", 1).put("name", "测试店" + i).put("address", "重庆市渝中区")
-                        .put("map_lng", String.valueOf(106.56 + i * 0.001)).put("map_lat", "29.57").put("range_mid", "渝中区")
-                        .put("range_max", "重庆市").put("phone", "023-6400" + (1000 + i)).put("grade", "").put("image", "")
-                        .put("base_price_xc", "").put("full_price_xc", "").put("base_price_gh", "")
-                        .put("services", new JSONArray().put(service)).put("total_score", 60));
-            }
         }
     }
 

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.baidu.mapapi.cloud.CloudListener;
@@ -65,7 +66,9 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.net.URLEncoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -193,6 +196,30 @@ public class SideServicesTest {
                 RuntimeEnvironment.getApplication().getSharedPreferences("share_data", 0).getLong("download_ID", -1));
         assertNotNull(request);
         assertEquals(expected, shadowOf(request).getUri().toString());
+    }
+
+    @Test
+    public void aForcedUpdateShowsTheDownloadGrowing() throws Exception {
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        Store store = Backend.store();
+        synchronized (store) {
+            store.find("app_versions", "platform", "android").put("version", "2.1.8").put("force_update", 1);
+        }
+        DownloadManagerApp update = (DownloadManagerApp) updatePrompt(home(false));
+        assertEquals(1, YtuApplictaion.Forcedupdate);
+        update.file = Files.createTempDirectory("download").toFile(); // where the download manager writes
+        try (RandomAccessFile apk = new RandomAccessFile(new File(update.file, "bayiyangche.apk"), "rw")) {
+            for (int percent : new int[]{10, 50, 100}) { // the last one ends the polling
+                apk.setLength((long) (YtuApplictaion.apk_size * percent / 100));
+                Thread.sleep(1100); // the screen looks at the file once a second
+                AppRun.settle(100);
+                assertEquals(percent, ((ProgressBar) update.findViewById(R.id.downloadmanagerapp_proBar)).getProgress());
+                assertTrue(text(update, R.id.downloadmanagerapp_text).startsWith(percent + "%/"));
+            }
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 // Stand-in for the Baidu map SDK's MapView: a plain view; no map is drawn. It holds the BaiduMap and shows
-// the view of the BaiduMap's current InfoWindow as a centred child.
+// the view of the BaiduMap's current InfoWindow as a centred child. Built before SDKInitializer.initialize,
+// it throws, as the real SDK does.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -9,15 +10,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.baidu.mapapi.SDKInitializer;
+
 public class MapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap(this);
 
     public MapView(Context context) {
         super(context);
+        SDKInitializer.checkInitialized();
     }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        SDKInitializer.checkInitialized();
     }
 
     public BaiduMap getMap() {

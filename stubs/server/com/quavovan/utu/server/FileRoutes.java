@@ -1,6 +1,7 @@
 /*
  * Backend replacement (test code): the image upload (/app/upload), the uploaded and seeded files
- * (/app/files/NAME) and the shop's payment QR image (/app/qrcode).
+ * (/app/files/NAME), the sponsors' pages (/app/files/sponsor_N.html) and the shop's payment QR image
+ * (/app/qrcode).
  */
 package com.quavovan.utu.server;
 
@@ -101,9 +102,31 @@ public class FileRoutes implements Area {
                 color = 0xaaaaaa;
             }
             x.send(200, "image/png", Png.solid(48, color));
+        } else if (name.matches("sponsor_\\d+\\.html")) {
+            sponsorPage(s, x, name.substring("sponsor_".length(), name.length() - ".html".length()));
         } else {
             x.sendMessage(404, "文件不存在");
         }
+    }
+
+    /** A sponsor's homepage and ad link: a plain page made from its row (title and slogan). */
+    private void sponsorPage(Store s, Exchange x, String id) throws IOException {
+        JSONObject sp;
+        synchronized (s) {
+            sp = s.find("sponsors", "sponser_id", id);
+        }
+        if (sp == null) {
+            x.sendMessage(404, "文件不存在");
+            return;
+        }
+        String title = html(sp.optString("title"));
+        String page = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>"
+                + title + "</h1><p>" + html(sp.optString("slogan")) + "</p></body></html>";
+        x.send(200, "text/html; charset=UTF-8", page.getBytes(Exchange.UTF8));
+    }
+
+    private static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private void qrcode(Store s, Exchange x) throws IOException {

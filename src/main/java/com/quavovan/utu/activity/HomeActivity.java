@@ -700,8 +700,10 @@ public class HomeActivity extends Activity implements OnGetGeoCoderResultListene
                     }else if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
                     }
+                    _To_join.setText("  " + mLIST.size() + "家服务店");
                     // 判断返回商家数量大小
                     if (mLIST.size() == 0) {
+                        _Todayoffer.setText(String.valueOf(0 + " 家特惠 "));
                         if (YtuApplictaion.District == null || YtuApplictaion.codingCity == null) {
                             bybtn.setChecked(false);
                             bybtn.setTextColor(Color.parseColor("#999999"));
@@ -710,7 +712,6 @@ public class HomeActivity extends Activity implements OnGetGeoCoderResultListene
                         _map_positioning.setVisibility(View.VISIBLE);
                         return;
                     }
-                    _To_join.setText("  " + mLIST.size() + "家服务店");
                     if (mLIST != null) {
                         isSellerDiscountInfosum(mLIST, services);
                     } else {

@@ -335,6 +335,7 @@ public class Register_perfectActivity extends AnotherActivity {
 
                         @Override
                         public void onClick(View v) {
+                            isExterior = false;
                             isClickCamera = true;
                             getData(3);
                             dialog.dismiss();

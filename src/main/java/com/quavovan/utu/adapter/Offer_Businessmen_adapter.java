@@ -131,7 +131,7 @@ public class Offer_Businessmen_adapter extends BaseAdapter {
                     }
                     // The labels are rewritten on each matching entry, so the comparison after the
                     // last entry decides what stays on screen.
-                    if (_discount<_discount2){
+                    if (_discount2==0 || _discount<_discount2){
                         // "折" is the Chinese discount unit: 8.5折 means paying 85% of the price.
                         holder._discount.setText(_discount+"折优惠");
                         holder._CARWASHRecharge.setText("¥"+_CARWASHRecharge+"  ");
@@ -147,7 +147,7 @@ public class Offer_Businessmen_adapter extends BaseAdapter {
                         _oil_discount2 = Double.valueOf(jsonObject.getString("rate"));
                         _oil_CARWASHRecharge2 = Double.valueOf(jsonObject.getString("money"));
                     }
-                    if (_discount<_discount2){
+                    if (_oil_discount2==0 || _oil_discount<_oil_discount2){
                         holder._discount2.setText(_oil_discount+"折优惠");
                         holder._CARWASHRecharge2.setText("¥"+_oil_CARWASHRecharge+"  ");
                     }else {

@@ -229,7 +229,7 @@ public class DownloadManagerApp extends Activity {
 					}
 				}
 			}
-		});
+		}).start();
 	}
 
 	//删除文件夹

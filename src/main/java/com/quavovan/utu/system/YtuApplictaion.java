@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.baidu.mapapi.SDKInitializer;
 import com.quavovan.utu.util.OkhttpUtils;
 import com.quavovan.utu.util.Return_judgment2;
 
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
+import cn.jpush.android.api.JPushInterface;
 import okhttp3.Request;
 
 import org.json.JSONArray;
@@ -107,6 +109,9 @@ public class YtuApplictaion extends Application {
 		super.onCreate();
 		instance = this;
 		mContext = getApplicationContext();
+		// The map SDK before any MapView is inflated; push so that jpush_receiver gets its broadcasts.
+		SDKInitializer.initialize(mContext);
+		JPushInterface.init(this);
 		// The splash screen reads userid once, 3.3 s after start, so it is set from the saved login
 		// at once; the reply fills the rest (or sets it back to 0 when the login is refused).
 		SharedPreferences sp = getSharedPreferences("loginuser", MODE_PRIVATE);

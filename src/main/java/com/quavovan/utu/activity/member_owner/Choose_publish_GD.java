@@ -956,10 +956,17 @@ public class Choose_publish_GD extends Activity {
                                 if(jsonob1!=null&&list!=null){
                                     if (list.size() <= 8) {
                                         // sold_count 12 with back_count 2 shows 10. Above 8
-                                        // sellers the position is always taken as size-8+finalI.
+                                        // sellers the row is found as for the discount above.
                                         list.get(finalI).setPeople(jsonob1.getInt("sold_count")-jsonob1.getInt("back_count"));
-                                    } else if (finalI + list.size() - 8 < list.size()) {
-                                        list.get(finalI + list.size() - 8).setPeople(jsonob1.getInt("sold_count")-jsonob1.getInt("back_count"));
+                                    } else if (list.size() % 8 == 0) {
+                                        if (finalI + list.size() - 8 < list.size()) {
+                                            list.get(finalI + list.size() - 8).setPeople(jsonob1.getInt("sold_count")-jsonob1.getInt("back_count"));
+                                        }
+                                    } else {
+                                        int mark = list.size() % 8;
+                                        if (finalI + list.size() - mark < list.size()) {
+                                            list.get(finalI + list.size() - mark).setPeople(jsonob1.getInt("sold_count")-jsonob1.getInt("back_count"));
+                                        }
                                     }
                                 }
 

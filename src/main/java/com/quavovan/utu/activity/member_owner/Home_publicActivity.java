@@ -579,8 +579,13 @@ public class Home_publicActivity extends Activity {
 													// The displayed people count is sold minus returned;
 													// for example, 20 sold and 3 back gives 17.
 													list.get(finalI).setPeople(mj.getInt("sold_count") - mj.getInt("back_count"));
-												} else if (finalI + list.size() - 8 < list.size()) {
+												} else if (list.size() % 8 == 0 && finalI + list.size() - 8 < list.size()) {
 													list.get(finalI + list.size() - 8).setPeople(mj.getInt("sold_count") - mj.getInt("back_count"));
+												} else {
+													int x = list.size() % 8;
+													if (finalI + list.size() - x < list.size()) {
+														list.get(finalI + list.size() - x).setPeople(mj.getInt("sold_count") - mj.getInt("back_count"));
+													}
 												}
 											}
 										} catch (JSONException e) {
@@ -693,17 +698,19 @@ public class Home_publicActivity extends Activity {
 	private void addPics(final int count) {
 		// 99999 is the value onPause puts in count_OK. Passing it here makes no request.
 		if (count!=99999) {
+			// The page sits at the tail of list: 8 rows, or size % 8 on a short last page.
+			final int x = list.size() % 8 == 0 ? 8 : list.size() % 8;
 			try {
 				if (list.size() <= 8) {
 					data = new JSONObject("{'SellerBudgetInfo':{'seller_id':'" + list.get(count).getSeller_id() + "'}}");
 				}else {
 					// An index beyond the list skips the request but still advances count_OK, so
 					// the polling thread moves on.
-					if (!(count + list.size() - 8 < list.size())) {
+					if (!(count + list.size() - x < list.size())) {
 						data = null;
 						count_OK++;
 					} else {
-						data = new JSONObject("{'SellerBudgetInfo':{'seller_id':'" + list.get(count + list.size() - 8).getSeller_id() + "'}}");
+						data = new JSONObject("{'SellerBudgetInfo':{'seller_id':'" + list.get(count + list.size() - x).getSeller_id() + "'}}");
 					}
 				}
 			} catch (JSONException e) {
@@ -724,7 +731,7 @@ public class Home_publicActivity extends Activity {
 								// valid.
 								list.get(count).setEnterprise("" + 5);
 							}else {
-								list.get(count + list.size() - 8).setEnterprise("" + 5);
+								list.get(count + list.size() - x).setEnterprise("" + 5);
 							}
 						}
 					}
