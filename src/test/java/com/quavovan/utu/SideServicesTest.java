@@ -164,11 +164,7 @@ public class SideServicesTest {
     @Test
     @Config(shadows = LegacyStorageRequest.class)
     public void aNewerVersionIsHandedToTheDownloadManager() throws Exception {
-        // a device has the system downloads provider, and the user allows installs from this app
-        PackageInfo downloads = new PackageInfo();
-        downloads.packageName = "com.android.providers.downloads";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        downloadsAndInstallsAllowed();
         Store store = Backend.store();
         synchronized (store) {
             store.find("app_versions", "platform", "android").put("version", "2.1.8").put("apk_url", Backend.baseUrl() + "/app/files/utu-2.1.8.apk");
@@ -200,10 +196,7 @@ public class SideServicesTest {
 
     @Test
     public void aForcedUpdateShowsTheDownloadGrowing() throws Exception {
-        PackageInfo downloads = new PackageInfo();
-        downloads.packageName = "com.android.providers.downloads";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        downloadsAndInstallsAllowed();
         Store store = Backend.store();
         synchronized (store) {
             store.find("app_versions", "platform", "android").put("version", "2.1.8").put("force_update", 1);
@@ -436,6 +429,14 @@ public class SideServicesTest {
     }
 
     /** The home screen after a second resume: the update lookup's answer, or null when nothing opened. */
+    /** As on a device: the system downloads provider is there, and the user allows installs from this app. */
+    private static void downloadsAndInstallsAllowed() {
+        PackageInfo downloads = new PackageInfo();
+        downloads.packageName = "com.android.providers.downloads";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(downloads);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+    }
+
     private Activity updatePrompt(HomeActivity home) throws InterruptedException {
         ActivityController<?> c = controller;
         c.pause().resume();
