@@ -68,7 +68,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.net.URLEncoder;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -174,27 +173,33 @@ public class SideServicesTest {
         assertTrue(update instanceof DownloadManagerApp);
         assertEquals(0, YtuApplictaion.Forcedupdate);
         update.findViewById(R.id.downloadmanagerapp_BelowUpdate).performClick();
-        Intent service = shadowOf(update).getNextStartedService();
-        while (service != null && !service.getComponent().getClassName().equals(DownloadManagerService.class.getName())) {
-            service = shadowOf(update).getNextStartedService(); // the splash's keep-alive service came first
-        }
-        assertNotNull(service);
         assertTrue(update.isFinishing());
-
-        Robolectric.buildService(DownloadManagerService.class, service).create();
-        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(dm).getRequestCount());
+        DownloadManager.Request request = enqueued(update);
         String expected;
         synchronized (store) {
             expected = store.find("app_versions", "platform", "android").optString("apk_url");
         }
-        DownloadManager.Request request = shadowOf(dm).getRequest(
-                RuntimeEnvironment.getApplication().getSharedPreferences("share_data", 0).getLong("download_ID", -1));
-        assertNotNull(request);
         assertEquals(expected, shadowOf(request).getUri().toString());
     }
 
+    /** Runs the DownloadManagerService that the screen started, and returns the request it enqueued. */
+    private DownloadManager.Request enqueued(Activity screen) {
+        Intent service = shadowOf(screen).getNextStartedService();
+        while (service != null && !service.getComponent().getClassName().equals(DownloadManagerService.class.getName())) {
+            service = shadowOf(screen).getNextStartedService(); // the splash's keep-alive service came first
+        }
+        assertNotNull(service);
+        Robolectric.buildService(DownloadManagerService.class, service).create();
+        DownloadManager dm = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(dm).getRequestCount());
+        DownloadManager.Request request = shadowOf(dm).getRequest(
+                RuntimeEnvironment.getApplication().getSharedPreferences("share_data", 0).getLong("download_ID", -1));
+        assertNotNull(request);
+        return request;
+    }
+
     @Test
+    @Config(shadows = LegacyStorageRequest.class)
     public void aForcedUpdateShowsTheDownloadGrowing() throws Exception {
         downloadsAndInstallsAllowed();
         Store store = Backend.store();
@@ -203,8 +208,8 @@ public class SideServicesTest {
         }
         DownloadManagerApp update = (DownloadManagerApp) updatePrompt(home(false));
         assertEquals(1, YtuApplictaion.Forcedupdate);
-        update.file = Files.createTempDirectory("download").toFile(); // where the download manager writes
-        try (RandomAccessFile apk = new RandomAccessFile(new File(update.file, "bayiyangche.apk"), "rw")) {
+        File destination = new File(shadowOf(enqueued(update)).getDestination().getPath()); // the screen started it
+        try (RandomAccessFile apk = new RandomAccessFile(destination, "rw")) {
             for (int percent : new int[]{10, 50, 100}) { // the last one ends the polling
                 apk.setLength((long) (YtuApplictaion.apk_size * percent / 100));
                 Thread.sleep(1100); // the screen looks at the file once a second

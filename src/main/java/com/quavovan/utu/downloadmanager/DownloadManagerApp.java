@@ -58,7 +58,7 @@ public class DownloadManagerApp extends Activity {
 		setContentView(R.layout.downloadmanagerapp);
 		YtuApplictaion.addActivity(this);
 		inintview();
-		file = new File(DOWNLOAD_FILE_NAME);
+		file = android.os.Environment.getExternalStoragePublicDirectory(DownloadManagerService.DOWNLOAD_FOLDER_NAME);
 		// Request code 122 matches DownloadManagerService.WRITEANDREADPERMISSIONCODE.
 		APPUtils.getWriteAndReadPermission(this, 122);
 	}
