@@ -161,8 +161,8 @@ public class a implements ICloudCenter {
     }
 
     /**
-     * If the response is not valid JSON, it is dropped and the listener is never called. A parse
-     * error inside a result still delivers the partly filled result with its status.
+     * If the response is not valid JSON, the listener gets an empty result with code 1, as for other
+     * failed requests. A parse error inside a result still delivers the partly filled result with its status.
      */
     final void f(String response) {
         JSONObject jsonObject = null;
@@ -170,6 +170,7 @@ public class a implements ICloudCenter {
             jsonObject = new JSONObject(response);
         } catch (JSONException e) {
             e.printStackTrace();
+            a(1);
             return;
         }
         switch (b) {
