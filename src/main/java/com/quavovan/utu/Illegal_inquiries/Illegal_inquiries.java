@@ -268,7 +268,6 @@ public class Illegal_inquiries extends Activity {
                             i++;
                         }
                         if(keyListstr.size()>1){
-                            // The dialog is cancelled only on this path.
                             dialog.cancel();
                             Intent intent=new Intent(getApplicationContext(),IndexableListView.class);
                             intent.putStringArrayListExtra("keyListstr",keycitys);
@@ -280,7 +279,8 @@ public class Illegal_inquiries extends Activity {
             }
             @Override
             public void requestFailure(Request request, IOException e) {
-
+                dialog.cancel();
+                Toast.makeText(getApplicationContext(),"无网络!",Toast.LENGTH_SHORT).show();
             }
         });
     }
