@@ -3,6 +3,7 @@ package com.quavovan.utu.SQLite;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -26,9 +27,10 @@ public class SQLiteDbImportallCity {
 			File path = new File(pathStr);
 			path.mkdir();// 创建此路径
 			 //通过AssetManager将资源中想要使用的数据库取出
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
-                InputStream is = context.getAssets().open("allCity.db");
-                FileOutputStream fos;
+                is = context.getAssets().open("allCity.db");
 
                 fos = new FileOutputStream(jhPath);
                 byte[] buffer = new byte[1024];
@@ -43,10 +45,21 @@ public class SQLiteDbImportallCity {
                 is.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(fos);
+                closeQuietly(is);
+                jhPath.delete();
                 return null;
             }
 
 			return openDatabase(context);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException ignored) {
 		}
 	}
 }
