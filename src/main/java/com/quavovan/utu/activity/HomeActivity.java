@@ -169,7 +169,8 @@ public class HomeActivity extends Activity implements OnGetGeoCoderResultListene
     public LocationClient mLocationClient = null;//百度地理位置连接控件
     boolean isFirstLoc = true;
     private BitmapDescriptor bitmap = null;
-    private boolean totalCountNum = true;//默认开启线程
+    private volatile boolean totalCountNum = true;//默认开启线程
+    private volatile int markerRound = 0;//当前标注线程轮次
     private LatLng point;
     private LatLng hdesLatLng;
     private OverlayOptions overoption;
@@ -223,7 +224,7 @@ public class HomeActivity extends Activity implements OnGetGeoCoderResultListene
                 YtuApplictaion.District=bdLocation.getDistrict();//获取当前定位区
                 YtuApplictaion.codingaddress=bdLocation.getAddress().address+"";
                 home_range.setText(bdLocation.getCity());
-                YtuApplictaion.map_address = StringFilter(bdLocation.getLocationDescribe()) + "";
+                YtuApplictaion.map_address = (bdLocation.getLocationDescribe() == null ? "" : StringFilter(bdLocation.getLocationDescribe())) + "";
                 Positioning_open = false;
             }else
                 mLocationClient.stop();
@@ -605,6 +606,9 @@ public class HomeActivity extends Activity implements OnGetGeoCoderResultListene
     }
 
     private void geocode(LatLng ptCenter) {
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         mSearch = GeoCoder.newInstance();
         OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
             // 反地理编码查询结果回调函数
@@ -718,39 +722,46 @@ public class HomeActivity extends Activity implements OnGetGeoCoderResultListene
                         totalCountNum = false;
                     }
                     // 子线程逐个发送商家坐标以添加标注
+                    final ArrayList<LIST> list = new ArrayList<>(mLIST);
+                    final double[][] nums = testNum;
+                    final String[] names = shopName;
+                    final String[] addrs = shopaddress;
+                    final int round = ++markerRound;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
                             int i = 0;
-                            while (totalCountNum) {
+                            while (totalCountNum && round == markerRound) {
                                 try {
                                     Thread.sleep(3);
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                if (mLIST == null || testNum==null || testNum==null || shopName == null || mLIST.size() == 0) {
-                                    totalCountNum = false;
+                                if (nums == null || names == null || addrs == null || list.size() == 0) {
+                                    if (round == markerRound) totalCountNum = false;
                                     return;
                                 }
-                                if (totalCountNum == false) {
-                                    totalCountNum = false;
+                                if (totalCountNum == false || round != markerRound) {
                                     break;
                                 }
-                                if (i >= mLIST.size()) {
+                                if (i >= list.size()) {
                                     return;
                                 }
-                                Seller mSeller = mLIST.get(i).getSeller();
-                                testNum[i][0] = Double.valueOf(mSeller.getMap_lat());
-                                testNum[i][1] = Double.valueOf(mSeller.getMap_lng());
-                                shopName[i] = mSeller.getName();
-                                shopaddress[i] = mSeller.getAddress();
+                                Seller mSeller = list.get(i).getSeller();
+                                nums[i][0] = Double.valueOf(mSeller.getMap_lat());
+                                nums[i][1] = Double.valueOf(mSeller.getMap_lng());
+                                names[i] = mSeller.getName();
+                                addrs[i] = mSeller.getAddress();
                                 Message obtain = Message.obtain();
                                 obtain.what = 1;
                                 obtain.arg1 = i;  //项目需要负责为源坐标tag
                                 if (han != null) {
                                     han.sendMessage(obtain);
                                 }
-                                if (i >= mLIST.size() - 1) {
+                                if (i >= list.size() - 1) {
+                                    if (round != markerRound) {
+                                        return;
+                                    }
                                     totalCountNum = false;
                                     Message obtain1 = Message.obtain();
                                     obtain1.what = -100;
