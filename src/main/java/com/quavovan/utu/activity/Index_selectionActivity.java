@@ -78,7 +78,7 @@ public class Index_selectionActivity extends ListActivity {
 
 	/**
 	 * One counter per index letter. A zero count means that letter's header row has not been added
-	 * yet. brandCountA is incremented but never read.
+	 * yet.
 	 */
 	private int brandCountA = 0;
 	private int brandCountB = 0;
@@ -190,10 +190,8 @@ public class Index_selectionActivity extends ListActivity {
 						for (int i = 0; i < LIST.length(); i++) {
 							JSONObject jSONObject = (JSONObject) LIST.get(i);
 							if(jSONObject.getString("index").equals("A")){
-								// The A header is keyed on list being empty rather than on
-								// brandCountA. It is added only when an A brand is the first row
-								// to reach list.
-								if(list.size()==0){
+								// The A header is keyed on brandCountA, like the other letters.
+								if(brandCountA==0){
 									list.add(new car_Brand(
 											jSONObject.getInt("brand_id"),
 											"A", 
@@ -973,17 +971,13 @@ public class Index_selectionActivity extends ListActivity {
 											marrlist.set(j, HashMaparrlist);
 										}
 									}
-									// The adapter is set once, on the last pass, after sorting is
-									// done. With no rows the loop never runs and no new adapter is
-									// set.
-									if(i >= marrlist.size()-1){
-										AutocarListAdapter mainautocarListAdapter = new AutocarListAdapter(Index_selectionActivity.this.getApplicationContext(), marrlist);
-										_buttomlayout_listview.setAdapter(mainautocarListAdapter);
-									}
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
+							// The adapter is set once sorting is done, also when no rows came back.
+							AutocarListAdapter mainautocarListAdapter = new AutocarListAdapter(Index_selectionActivity.this.getApplicationContext(), marrlist);
+							_buttomlayout_listview.setAdapter(mainautocarListAdapter);
 						} else {
 							Toast.makeText(getApplicationContext(), "获取数据失败,请稍后再试！", Toast.LENGTH_SHORT).show();
 						}
