@@ -94,6 +94,8 @@ public class LoginActivity extends Activity{
 				intent3.putExtra("message", "PayWaitEvent");
 				startActivity(intent3);
 				finish();
+			} else {
+				finish();
 			}
 			
 			
