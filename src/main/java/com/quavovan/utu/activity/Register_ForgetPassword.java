@@ -80,6 +80,7 @@ public class Register_ForgetPassword extends Activity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        time.cancel();
         YtuApplictaion.removeActivity(this);//栈管理
     }
 
