@@ -71,12 +71,12 @@ public class Activity_memberenterprise_mywallet_walletbalance_release extends Ac
 	@Override
 	protected void onStop() {
 		super.onStop();
-		if (time!=null)
-			time.cancel();
 	}
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (time!=null)
+			time.cancel();
 		YtuApplictaion.removeActivity(this);
 	}
 
@@ -138,8 +138,10 @@ public class Activity_memberenterprise_mywallet_walletbalance_release extends Ac
 						Toast.makeText(getApplicationContext(), "请填写完整手机号和验证码!", Toast.LENGTH_SHORT).show();
 					} else {
 						if (mobile==null){
-							if(time!=null)
+							if(time!=null) {
 								time.cancel();
+								time.onFinish();
+							}
 							Toast.makeText(getApplicationContext(), "请获取验证码!", Toast.LENGTH_SHORT).show();
 						}else{
 							if (check.equals(_phone.getText().toString())){
