@@ -411,15 +411,9 @@ public class Car_selectBrands extends Offer_PayBaseActivity implements View.OnCl
             Map<String, String> map = list.get(index);
 
 
-            // Toggles the row. A row with a nonzero count is reset to "0"; otherwise it takes the
-            // returned Number. For example, "0" with Number 3 becomes "3", and returning again
-            // from that row sets "0" whatever Number is.
-            if (map.get("add") != null && !map.get("add").equals("0")) {
-                map.put("add", "0");
-
-            } else {
-                map.put("add", data.getIntExtra("Number", 0) + "");
-            }
+            // The row takes the returned Number whatever its count was. For example, "0" with
+            // Number 3 becomes "3", and returning again with Number 2 sets "2".
+            map.put("add", data.getIntExtra("Number", 0) + "");
 
 
             list.set(index, map);
