@@ -137,7 +137,7 @@ public class Enterprise_AccountmanagementActivity extends Offer_PayBaseActivity 
                 try {
                     JSONArray List = null;
                     JSONObject jsonObject = new JSONObject(evt);
-                    List = jsonObject.getJSONArray("LIST");
+                    List = jsonObject.getJSONObject("NoticeListForSeller").getJSONArray("LIST");
                     for (int i = 0; i < List.length(); i++) {
                         JSONObject temp = (JSONObject) List.get(i);
                         if (temp.getBoolean("is_read")==false) {
