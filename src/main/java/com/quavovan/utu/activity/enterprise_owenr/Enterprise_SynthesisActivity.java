@@ -501,9 +501,16 @@ public class Enterprise_SynthesisActivity extends Activity implements View.OnCli
         }
     };
     /**
-     * Starts true, and the countdown thread sets it false once the quote time has ended.
+     * Starts true, and is set false once the quote time has ended or the screen is destroyed.
      */
-    boolean boobreak = true;
+    volatile boolean boobreak = true;
+
+    @Override
+    protected void onDestroy() {
+        boobreak = false;
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     //获取对话框数据
     @Override
