@@ -40,6 +40,7 @@ public class Enterprise_accountmanxagement_password_update extends Activity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        YtuApplictaion.addActivity(this);
         setContentView(R.layout.enterprise_accountmanxagement_password_update);
         inintview();
         r = new Return_judgment(getApplicationContext());
@@ -144,6 +145,18 @@ public class Enterprise_accountmanxagement_password_update extends Activity {
                         isSellerLogout();
 
                         finish();
+                    } else {
+                        if (Build.VERSION.SDK_INT >= 17) {
+                            //4.2
+                            if (dialog != null && dialog.isValidContext() && dialog.isShowing()){
+                                dialog.dismiss();
+                            }
+                        } else {
+                            if (dialog != null && dialog.isShowing()){
+                                dialog.dismiss();
+                            }
+                        }
+                        Toast.makeText(getApplicationContext(),"修改密码失败",Toast.LENGTH_SHORT).show();
                     }
                 }
             });
