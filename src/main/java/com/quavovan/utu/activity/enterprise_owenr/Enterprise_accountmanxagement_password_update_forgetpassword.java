@@ -101,7 +101,6 @@ public class Enterprise_accountmanxagement_password_update_forgetpassword extend
                                                 public void requestFailure( Request request, IOException e ) {
                                                     if (Build.VERSION.SDK_INT >= 17 && dialog!=null && dialog.isValidContext() && dialog.isShowing()) {
                                                         dialog.dismiss();
-                                                        return;
                                                     }
                                                     Toast.makeText(getApplicationContext(),"无网络!",Toast.LENGTH_SHORT).show();
                                                 }
@@ -114,7 +113,6 @@ public class Enterprise_accountmanxagement_password_update_forgetpassword extend
                                                     } else {
                                                         if (Build.VERSION.SDK_INT >= 17 && dialog!=null && dialog.isValidContext() && dialog.isShowing()) {
                                                             dialog.dismiss();
-                                                            return;
                                                         }
                                                         Toast.makeText(getApplicationContext(),"修改密码失败!",Toast.LENGTH_SHORT).show();
                                                     }
@@ -226,6 +224,9 @@ public class Enterprise_accountmanxagement_password_update_forgetpassword extend
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (time != null) {
+            time.cancel();
+        }
         YtuApplictaion.removeActivity(this);
     }
 }
