@@ -63,6 +63,7 @@ public class Enterprise_releaseorderActivity extends FragmentActivity implements
     private TextView _HedgingtimeSwitch;//保质天数显示
     private TextView _RequiredDurationSwitch;//期望工时
     boolean boobreak = true;
+    private Thread countdownThread;
     private String end_time = null;
     private String apis = null;
     private JSONObject data = null;
@@ -444,6 +445,10 @@ public class Enterprise_releaseorderActivity extends FragmentActivity implements
                     // _Maintenancetype_String is set only by the OrderByInfo reply, so it must
                     // have arrived before the quote is confirmed. The server value 汽滤 is shown to
                     // the user as 空调滤 and 空滤 as 空气滤, which is why the toasts use those words.
+                    if (_Maintenancetype_String == null) {
+                        Toast.makeText(getApplicationContext(), "数据获取失败！", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (_Maintenancetype_String.equals("换机油·机滤·汽滤")) {
                         if(_OilAirfiltration.getText().length()==0){
                             Toast.makeText(getApplicationContext(), "空调滤规格不能为空!", Toast.LENGTH_SHORT).show();
@@ -575,11 +580,14 @@ public class Enterprise_releaseorderActivity extends FragmentActivity implements
             @Override
             public void requestFailure(Request request, IOException e) {
                 Toast.makeText(getApplicationContext(), "提交失败,请检查网络稍后再试！", Toast.LENGTH_SHORT).show();
+                enableOfferButtons();
             }
 
             @Override
             public void requestSuccess(String result) {
-                if (r.judgment(result, "OfferCreate")) {
+                if (!r.judgment(result, "OfferCreate")) {
+                    enableOfferButtons();
+                } else {
                     try {
                         JSONObject jsonObject = new JSONObject(result);
                         JSONObject json_OfferCreate = jsonObject.getJSONObject("OfferCreate");
@@ -665,6 +673,14 @@ public class Enterprise_releaseorderActivity extends FragmentActivity implements
             }
         });
 
+    }
+
+    private void enableOfferButtons() {
+        confirmOrders.setEnabled(true);
+        confirmOrders.setBackgroundColor(Color.parseColor("#FB8819"));
+        if (holder != null) {
+            holder.determine.setEnabled(true);
+        }
     }
 
     /**
@@ -982,7 +998,7 @@ public class Enterprise_releaseorderActivity extends FragmentActivity implements
         } else {
             // A background thread ticks once a second. Each tick posts message 1 to the
             // main-thread handler, which redraws the countdown.
-            new Thread(new Runnable() {
+            countdownThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // The loop ends when quoting closes or when boobreak is cleared in onPause,
@@ -1014,7 +1030,8 @@ public class Enterprise_releaseorderActivity extends FragmentActivity implements
                         }
                     }
                 }
-            }).start();
+            });
+            countdownThread.start();
         }
     }
 
@@ -1097,9 +1114,12 @@ public class Enterprise_releaseorderActivity extends FragmentActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // Setting the flag back to true does not restart a stopped countdown; only timecomparative
-        // starts the thread.
+        // Setting the flag back to true keeps a still-running countdown going; a stopped one is
+        // started again through timecomparative.
         boobreak = true;
+        if (end_time != null && (countdownThread == null || !countdownThread.isAlive())) {
+            timecomparative(end_time);
+        }
     }
 
     @Override
