@@ -66,6 +66,7 @@ public class Enterprise_releaseorderFoilActivity extends FragmentActivity implem
      */
     public final int REQUESTCODE=6,REQUESTCODE_2=7;//跳转
     private String end_time = null,apis = null;
+    private Thread timerThread;
     private JSONObject data=null;//转为json
 
     private Return_judgment r;//false反馈
@@ -519,12 +520,12 @@ public class Enterprise_releaseorderFoilActivity extends FragmentActivity implem
         }
         else {
             //开启线程
-            new Thread(new Runnable() {
+            timerThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // The counting thread runs only while boobreak is true. onPause, onStop and
-                    // onDestroy set it false, which ends the loop. onResume sets it true again but
-                    // does not start a new thread; only timecomparative does.
+                    // onDestroy set it false, which ends the loop. onResume sets it true again and
+                    // calls timecomparative for a new thread when the old one has ended.
                     while (boobreak) {
                         //线程停止通知
                         try {
@@ -552,7 +553,8 @@ public class Enterprise_releaseorderFoilActivity extends FragmentActivity implem
                         handler.sendMessage(message);
                     }
                 }
-            }).start();
+            });
+            timerThread.start();
         }
     }
 
@@ -591,8 +593,8 @@ public class Enterprise_releaseorderFoilActivity extends FragmentActivity implem
             @Override
             public void onClick(View v) {
                 // Fast repeat taps are dropped. After one accepted tap, the confirm button and
-                // this dialog button are both disabled, so the offer is posted at most once from
-                // this dialog.
+                // this dialog button are both disabled, so the offer is not posted again while a
+                // submission is pending.
                 if (!ButtonUtils.isFastDoubleClick()) {
 
                     _confirmOrders.setEnabled(false);
@@ -632,15 +634,23 @@ public class Enterprise_releaseorderFoilActivity extends FragmentActivity implem
             @Override
             public void requestFailure(Request request, IOException e) {
                 Toast.makeText(getApplicationContext(),"数据获取失败,请检查网络稍后再试！",Toast.LENGTH_SHORT).show();
+                _confirmOrders.setEnabled(true);
+                _confirmOrders.setBackgroundColor(Color.parseColor("#FB8819"));
+                if (holder != null) holder.determine.setEnabled(true);
             }
             @Override
             public void requestSuccess(String result) {
                 // Only a response accepted by r leads on to the work order screen, carrying
-                // message "CreatedEvent", and closes this one. Otherwise nothing changes here.
+                // message "CreatedEvent", and closes this one. Otherwise both buttons are enabled
+                // again.
                 if (r.judgment(result,"OfferCreate")) {
                     Toast.makeText(getApplicationContext(),"报价成功！",Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(getApplicationContext(),Enterprise_workorderActivity.class).putExtra("message", "CreatedEvent"));
                     finish();
+                } else {
+                    _confirmOrders.setEnabled(true);
+                _confirmOrders.setBackgroundColor(Color.parseColor("#FB8819"));
+                    if (holder != null) holder.determine.setEnabled(true);
                 }
             }
         });
@@ -719,6 +729,9 @@ public class Enterprise_releaseorderFoilActivity extends FragmentActivity implem
         super.onResume();
         //抽取线程计数器
         boobreak = true;
+        if (end_time != null && (timerThread == null || !timerThread.isAlive())) {
+            timecomparative(end_time);
+        }
     }
 
     @Override
