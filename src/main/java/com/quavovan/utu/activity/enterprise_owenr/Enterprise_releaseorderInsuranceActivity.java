@@ -162,6 +162,7 @@ public class Enterprise_releaseorderInsuranceActivity extends Activity {
                     _confirmOrders.setEnabled(false);
                     _confirmOrders.setBackgroundColor(Color.parseColor("#999999"));
                     holder.determine.setEnabled(false);
+                    myDialog.dismiss();
                     // Duration and warranty are always sent as "无", and an empty note is also sent
                     // as "无". The order view treats a note of exactly "无" as no note and hides the
                     // field.
@@ -197,6 +198,8 @@ public class Enterprise_releaseorderInsuranceActivity extends Activity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 Toast.makeText(Enterprise_releaseorderInsuranceActivity.this.getApplicationContext(), "数据获取失败,请检查网络稍后再试！", Toast.LENGTH_SHORT).show();
+                _confirmOrders.setEnabled(true);
+                _confirmOrders.setBackgroundColor(Color.parseColor("#FB8819"));
             }
 
             @Override
@@ -214,6 +217,9 @@ public class Enterprise_releaseorderInsuranceActivity extends Activity {
                     Toast.makeText(Enterprise_releaseorderInsuranceActivity.this.getApplicationContext(), "报价成功！", Toast.LENGTH_SHORT).show();
                     startActivity(new Intent(getApplicationContext(), Enterprise_workorderActivity.class).putExtra("message", "CreatedEvent"));
                     finish();
+                } else {
+                    _confirmOrders.setEnabled(true);
+                _confirmOrders.setBackgroundColor(Color.parseColor("#FB8819"));
                 }
             }
         });
@@ -551,7 +557,7 @@ public class Enterprise_releaseorderInsuranceActivity extends Activity {
             // The background thread checks the end time once a second. It posts what=1 to refresh
             // the remaining time, then posts what=2 once and stops when the window closes. The
             // loop also ends whenever boobreak is cleared.
-            Thread thread = new Thread(new Runnable() {
+            countdownThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     while (boobreak) {
@@ -574,7 +580,7 @@ public class Enterprise_releaseorderInsuranceActivity extends Activity {
                     }
                 }
             });
-            thread.start();
+            countdownThread.start();
         }
     }
 
@@ -682,6 +688,7 @@ public class Enterprise_releaseorderInsuranceActivity extends Activity {
     }
 
     private String end_time = null;
+    private Thread countdownThread;
     private String apis = null;
     private JSONObject data = null;
     private String Order_id;
@@ -689,8 +696,12 @@ public class Enterprise_releaseorderInsuranceActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Setting the flag again on resume does not start a countdown thread by itself.
+        // The flag is set again on resume, and a stopped countdown is started again once the end
+        // time is known.
         boobreak = true;
+        if (end_time != null && (countdownThread == null || !countdownThread.isAlive())) {
+            timecomparative(end_time);
+        }
     }
 
     @Override
