@@ -61,7 +61,9 @@ public class Enterprise_releaseorderPaintingActivity extends FragmentActivity im
     /** true once the form is read-only (a hide mode, or this seller has already quoted). */
     private boolean locked = false;
 
-    boolean boobreak = true;
+    volatile boolean boobreak = true;
+    /** The running countdown thread; an older one stops once this no longer refers to it. */
+    private volatile Thread countdown;
     /** 6 for the duration, 7 for the warranty (picker activity and dialogFragment_show). */
     public final int REQUESTCODE = 6, REQUESTCODE_2 = 7;
     private String end_time = null, apis = null;
@@ -248,6 +250,8 @@ public class Enterprise_releaseorderPaintingActivity extends FragmentActivity im
                     _datayears.setText(sdf.format(DataUtils.toDate(Order.getString("datetime"))));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    String message = Return_judgment.refusal(result, "OfferListByOrder");
+                    Toast.makeText(getApplicationContext(), message == null ? "数据获取失败！" : message, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -345,10 +349,10 @@ public class Enterprise_releaseorderPaintingActivity extends FragmentActivity im
         if (DataUtils.Datecomparative(endtime) != 2) {
             _datacount.setText("  报价时间结束 ");
         } else {
-            new Thread(new Runnable() {
+            countdown = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (boobreak) {
+                    while (boobreak && countdown == Thread.currentThread()) {
                         try {
                             Thread.sleep(1008);
                         } catch (InterruptedException e) {
@@ -367,7 +371,8 @@ public class Enterprise_releaseorderPaintingActivity extends FragmentActivity im
                         handler.sendEmptyMessage(1);
                     }
                 }
-            }).start();
+            });
+            countdown.start();
         }
     }
 
@@ -498,6 +503,9 @@ public class Enterprise_releaseorderPaintingActivity extends FragmentActivity im
     protected void onResume() {
         super.onResume();
         boobreak = true;
+        if (end_time != null) {
+            timecomparative(end_time);
+        }
     }
 
     @Override
