@@ -83,6 +83,7 @@ public class Enterprise_releaseorderTiresActivity extends FragmentActivity imple
      */
     boolean boobreak = true;
     private String end_time = null;
+    private Thread countdownThread;
     private String apis = null;
     /**
      * Shared request body. Each request method rebuilds it just before posting.
@@ -310,7 +311,7 @@ public class Enterprise_releaseorderTiresActivity extends FragmentActivity imple
             @Override
             public void onClick(View v) {
                 // The double-click guard and disabling both buttons stop a second OfferCreate from
-                // going out. Nothing in this class enables them again.
+                // going out. They are enabled again when the request fails or is not accepted.
                 if (!ButtonUtils.isFastDoubleClick()) {
                     _confirmOrders.setEnabled(false);
                     _confirmOrders.setBackgroundColor(Color.parseColor("#999999"));
@@ -347,6 +348,9 @@ public class Enterprise_releaseorderTiresActivity extends FragmentActivity imple
             @Override
             public void requestFailure(Request request, IOException e) {
                 Toast.makeText(getApplicationContext(), "数据获取失败,请检查网络稍后再试！", Toast.LENGTH_SHORT).show();
+                _confirmOrders.setEnabled(true);
+                _confirmOrders.setBackgroundColor(Color.parseColor("#FB8819"));
+                holder.determine.setEnabled(true);
             }
 
             @Override
@@ -361,6 +365,10 @@ public class Enterprise_releaseorderTiresActivity extends FragmentActivity imple
                         // A response that cannot be parsed closes the screen.
                         finish();//退出本界面
                     }
+                } else {
+                    _confirmOrders.setEnabled(true);
+                    _confirmOrders.setBackgroundColor(Color.parseColor("#FB8819"));
+                    holder.determine.setEnabled(true);
                 }
             }
         });
@@ -616,12 +624,12 @@ public class Enterprise_releaseorderTiresActivity extends FragmentActivity imple
         if (DataUtils.Datecomparative(end_time) != 2) {
             _datacount.setText("  报价时结束 ");
         } else {
-            new Thread(new Runnable() {
+            countdownThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
                     // Runs off the main thread. It ticks about once a second and posts what == 1
                     // so the handler can update the label on the main thread. onResume sets the
-                    // flag again but does not start a new thread; only timecomparative does.
+                    // flag again and calls timecomparative to start a new thread once this one ended.
                     while (boobreak) {
                         try {
                             Thread.sleep(1008);
@@ -646,7 +654,8 @@ public class Enterprise_releaseorderTiresActivity extends FragmentActivity imple
                         handler.sendMessage(message);
                     }
                 }
-            }).start();
+            });
+            countdownThread.start();
         }
     }
 
@@ -771,6 +780,9 @@ public class Enterprise_releaseorderTiresActivity extends FragmentActivity imple
     protected void onResume() {
         super.onResume();
         boobreak = true;
+        if (end_time != null && (countdownThread == null || !countdownThread.isAlive())) {
+            timecomparative(end_time);
+        }
         // Dismisses any open picker when returning to this screen.
         if (dialogFragment.isAdded()) {
             dialogFragment.dismiss();
