@@ -216,11 +216,11 @@ public class Enterprise_workorderActivity extends Activity {
 	}
 
 	// 查询订单拉下刷新
-	private void inpostOrderListByCustomer( String status) {
+	private void inpostOrderListByCustomer( final String status) {
 		dialog.show();
 		// Only non-"new" statuses clear the list and schedule this 400 ms task.
 		if (!status.equals("new")) {
-			mLIST.clear();
+			mLIST = new ArrayList<LIST>();
 			if (mListView != null) {
 				mListView.postDelayed(new Runnable() {
 
@@ -262,6 +262,7 @@ public class Enterprise_workorderActivity extends Activity {
 			@Override
 			public void requestFailure(Request request, IOException e) {
 				Toast.makeText(Enterprise_workorderActivity.this, "连接超时！", Toast.LENGTH_SHORT).show();
+				stopLoading();
 			}
 
 			@Override
@@ -272,6 +273,10 @@ public class Enterprise_workorderActivity extends Activity {
 					if (isDestroyed() || isFinishing()) {
 						return;
 					}
+				}
+				// A reply for a tab that is no longer selected is dropped.
+				if (!status.equals(cstatus)) {
+					return;
 				}
 				Return_judgment Rj = new Return_judgment(getApplicationContext());
 				if (Rj.judgment(result, "OrderListBySeller")) {
@@ -332,6 +337,7 @@ public class Enterprise_workorderActivity extends Activity {
 					@Override
 					public void requestFailure(Request request, IOException e) {
 						Toast.makeText(Enterprise_workorderActivity.this, "连接超时！", Toast.LENGTH_SHORT).show();
+						stopLoading();
 					}
 
 					@Override
@@ -349,10 +355,8 @@ public class Enterprise_workorderActivity extends Activity {
 							OrderListBySeller gOrderListBySeller = mGson.fromJson(result, OrderListBySellerRoot.class)
 									.getOrderListBySeller();
 
-							// The old list is emptied before the field is replaced by the parsed
-							// list, so an adapter still bound to the old list shows no rows until
-							// message 1 binds a new adapter.
-							mLIST.clear();
+							// The field is replaced by the parsed list; message 1 binds a new
+							// adapter to it.
 							mLIST = (ArrayList<LIST>) gOrderListBySeller.getLIST();
 							mHandler.sendEmptyMessage(1);
 							mListView.onRefreshComplete();
@@ -360,6 +364,7 @@ public class Enterprise_workorderActivity extends Activity {
 			}else{
 
 				Toast.makeText(Enterprise_workorderActivity.this, "查询错误："+mErrorRoot.getMessage(), Toast.LENGTH_SHORT).show();
+				stopLoading();
 			}
 				 }
 
@@ -370,6 +375,15 @@ public class Enterprise_workorderActivity extends Activity {
 	   }
 }
                                                  
+	private void stopLoading() {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+		if (mListView != null) {
+			mListView.onRefreshComplete();
+		}
+	}
+
 	/**
 	 * Clears the new-order dot both before and after starting the query.
 	 */
