@@ -117,6 +117,7 @@ public class Memberenterprise_Mywallet_Myincome extends Activity {
                                     _usertxt.setText(userRecharge + "元");
                                     } catch(JSONException e){
                                                 e.printStackTrace();
+                                                Toast.makeText(getApplicationContext(), "获取收入数据失败！", Toast.LENGTH_SHORT).show();
                                              }
 
                      }
