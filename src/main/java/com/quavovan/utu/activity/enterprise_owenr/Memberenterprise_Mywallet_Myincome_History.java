@@ -156,6 +156,7 @@ public class Memberenterprise_Mywallet_Myincome_History extends Activity{
         OkhttpUtils.postAsync(data, new OkhttpUtils.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
+                Toast.makeText(getApplicationContext(),"链接失败请检查你的网络！", Toast.LENGTH_SHORT).show();
             }
             @Override
             public void requestSuccess(String result) {
