@@ -122,6 +122,7 @@ public class Memberenterprise_Mywallet_Myincome_Middleware extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
+        YtuApplictaion.addActivity(Memberenterprise_Mywallet_Myincome_Middleware.this);
         Reddot_Inquire();
 
         // Orange marks the same 2.01 threshold as the click handler and gray marks amounts below
