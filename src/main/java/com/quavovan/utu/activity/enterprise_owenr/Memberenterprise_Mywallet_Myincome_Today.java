@@ -130,7 +130,7 @@ public class Memberenterprise_Mywallet_Myincome_Today extends Activity {
 				}else{//判断是否为资助买单
 					// debt_type_ext is passed on as the paycash label only for 资助买单 rows. Other
 					// rows get the literal string "null".
-					if(mjsonList.getString("debt_type_ext")!=null&&mjsonList.getString("debt_type").equals("资助买单")){
+					if(!mjsonList.isNull("debt_type_ext")&&mjsonList.getString("debt_type").equals("资助买单")){
 						isCustomerInfo("现场支付", mjsonList.getInt("service_id"), mjsonList, jsonarray.length(), i, mjsonList.getString("debt_type_ext"));
 					}else{
 						isCustomerInfo("现场支付", mjsonList.getInt("service_id"), mjsonList, jsonarray.length(), i, "null");
