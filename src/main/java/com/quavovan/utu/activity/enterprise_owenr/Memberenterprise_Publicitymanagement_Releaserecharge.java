@@ -20,6 +20,7 @@ import com.quavovan.utu.util.OkhttpUtils;
 import com.quavovan.utu.util.Return_judgment;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 
 import okhttp3.Request;
@@ -228,34 +229,34 @@ public class Memberenterprise_Publicitymanagement_Releaserecharge extends Activi
                             JSONObject js = (JSONObject) jsonArray.get(i);
                             String rate = js.getString("rate"); //比例
                             String money = js.getString("money"); //车型金钱
-                            // money and rate are parsed as double and truncated toward zero for
-                            // display, so "88.50" shows 88 and "9.9" shows 9. Only keep or wash
-                            // entries with level base or high are used, and other entries are
-                            // ignored. A later entry for the same pair overwrites an earlier one.
+                            // money and rate are shown without trailing zeros, so "88.50" shows
+                            // 88.5 and "9.9" shows 9.9; a value that is not a number shows empty.
+                            // Only keep or wash entries with level base or high are used, and other
+                            // entries are ignored. A later entry for the same pair overwrites an earlier one.
                             if (js.getString("do_what").equals("keep")) {
                                 // 保养维修部分
                                 if (js.getString("level").equals("base")) {
                                     // car(基础）
-                                    _Fullproject_car.setText("" + Double.valueOf(Double.parseDouble(money)).intValue());
-                                    _Fullproject_carfold.setText("" + Double.valueOf(Double.parseDouble(rate)).intValue());
+                                    _Fullproject_car.setText(plainNumber(money));
+                                    _Fullproject_carfold.setText(plainNumber(rate));
                                 } else if (js.getString("level").equals("high"))// 豪华
                                 {
                                     // suv（豪华）
-                                    _Fullproject_suv.setText("" + Double.valueOf(Double.parseDouble(money)).intValue());
-                                    _Fullproject_suvfold.setText("" + Double.valueOf(Double.parseDouble(rate)).intValue());
+                                    _Fullproject_suv.setText(plainNumber(money));
+                                    _Fullproject_suvfold.setText(plainNumber(rate));
                                 }
                             } else if (js.getString("do_what").equals("wash")) {
                                 //洗车美容
                                 if (js.getString("level").equals("base"))// 基础
                                 {
                                     // car（基础）
-                                    _CARWASH_car.setText("" + Double.valueOf(Double.parseDouble(money)).intValue());
-                                    _CARWASH_carfold.setText("" + Double.valueOf(Double.parseDouble(rate)).intValue());
+                                    _CARWASH_car.setText(plainNumber(money));
+                                    _CARWASH_carfold.setText(plainNumber(rate));
                                 } else if (js.getString("level").equals("high"))// 豪华
                                 {
                                     // suv（豪华
-                                    _CARWASH_suv.setText("" + Double.valueOf(Double.parseDouble(money)).intValue());
-                                    _CARWASH_suvfold.setText("" + Double.valueOf(Double.parseDouble(rate)).intValue());
+                                    _CARWASH_suv.setText(plainNumber(money));
+                                    _CARWASH_suvfold.setText(plainNumber(rate));
                                 }
 
                             }
@@ -275,6 +276,14 @@ public class Memberenterprise_Publicitymanagement_Releaserecharge extends Activi
                 }
             }
         });
+    }
+
+    private static String plainNumber(String s) {
+        try {
+            return new BigDecimal(s.trim()).stripTrailingZeros().toPlainString();
+        } catch (NumberFormatException e) {
+            return "";
+        }
     }
 
     //充值保存(do_what, level, money, rate)
@@ -378,7 +387,11 @@ public class Memberenterprise_Publicitymanagement_Releaserecharge extends Activi
             //请求成功
             @Override
             public void requestSuccess(String result) {
-                if (Ac_destroyedUtils.Destroyed(Memberenterprise_Publicitymanagement_Releaserecharge.this)) return;
+                if (Ac_destroyedUtils.Destroyed(Memberenterprise_Publicitymanagement_Releaserecharge.this)) {
+                    if (!new Return_judgment(getApplicationContext()).judgment(result, "SellerBudgetSave"))
+                        Toast.makeText(getApplicationContext(), "提交失败!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // On success every field is disabled and both buttons hidden before finish(), so
                 // the form cannot be submitted again while it closes. Any other result only shows
                 // a toast and leaves the form editable.
