@@ -49,7 +49,7 @@ public class Memberenterprise_Publicitymanagement_Specialoffer extends Activity 
 	private ViewHolder holder = null;
 
 	/**
-	 * Once true, release stays open for the life of this screen; nothing shown resets it to false.
+	 * Set on each query reply; while true, release stays open.
 	 */
 	private boolean time_term = false;// 判断有效期是否结束
 
@@ -122,6 +122,8 @@ public class Memberenterprise_Publicitymanagement_Specialoffer extends Activity 
 							if (1 != DataUtils.Datecomparative2(data.getString("end_date"))) {
 								_dayshow.setVisibility(View.VISIBLE);
 								_dayend.setVisibility(View.GONE);
+								_dayend.setText("");
+								time_term = false;
 								// Elements 0, 1 and 2 of the end_date difference fill the day,
 								// hour and minute fields.
 								_day.setText(DataUtils.Timedifference3(data.getString("end_date"))[0]);
