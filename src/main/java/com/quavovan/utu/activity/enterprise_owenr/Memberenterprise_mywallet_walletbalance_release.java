@@ -53,6 +53,7 @@ public class Memberenterprise_mywallet_walletbalance_release extends Activity {
     private ListView listview2;
     private SQLiteDbImportallCity mallcity;
     private walletbalance_releaseAdapter arr2;
+    private SQLiteDatabase cityDb;
 
     /**
      * Form for binding a bank card. The "type" extra picks the request: "Owner" sends
@@ -75,6 +76,7 @@ public class Memberenterprise_mywallet_walletbalance_release extends Activity {
         } else {
             mallcity = new SQLiteDbImportallCity();
             final SQLiteDatabase db = mallcity.openDatabase(this);// 数据库
+            cityDb = db;
             Cursor cursor = db.query("province", null, null, null,
                     null, null, null);
             // Every province row is listed except the four names checked here, which never appear
@@ -95,11 +97,12 @@ public class Memberenterprise_mywallet_walletbalance_release extends Activity {
                     }
                 }
             }
+            cursor.close();
             final walletbalance_releaseAdapter arr = new walletbalance_releaseAdapter(
                     getApplicationContext(), provincelistb);
             listview1.setAdapter(arr);
             // Only the first row's highlight is set here. provincestr keeps its initial value
-            // until a province is tapped.
+            // until a city is picked.
             provincelistb.get(0).setBol(true);
             listview1
                     .setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -110,7 +113,7 @@ public class Memberenterprise_mywallet_walletbalance_release extends Activity {
 
                             // Single selection: after this loop, only rows whose name equals the
                             // tapped name stay marked.
-                            provincestr = provincelistb.get(position)
+                            pickedprovince = provincelistb.get(position)
                                     .getProvinceName();
                             provincelistb.get(position).setBol(true);
                             for (int i = 0; i < provincelistb.size(); i++) {
@@ -175,6 +178,7 @@ public class Memberenterprise_mywallet_walletbalance_release extends Activity {
                                 }
                             }
 
+                            cursor3.close();
                             // A fresh adapter is set on each province tap. The city click handler
                             // uses arr2, so arr2 is always assigned before any city can be tapped.
                             arr2 = new walletbalance_releaseAdapter(getApplicationContext(),
@@ -192,6 +196,7 @@ public class Memberenterprise_mywallet_walletbalance_release extends Activity {
                                                 int position, long id) {
                             // Picking a city marks only rows with that name, closes the picker,
                             // and shows province and city separated by four spaces.
+                            provincestr = pickedprovince;
                             citystr = cityb.get(position).getProvinceName();
                             cityb.get(position).setBol(true);
                             for (int i = 0; i < cityb.size(); i++) {
@@ -218,11 +223,12 @@ public class Memberenterprise_mywallet_walletbalance_release extends Activity {
     private ArrayList<provincelist> provincelistb = new ArrayList<provincelist>();
     private ArrayList<provincelist> cityb = new ArrayList<provincelist>();
     /**
-     * This is the province used until one is tapped. citystr stays null until a city is picked,
+     * This is the province used until a city is picked. citystr stays null until a city is picked,
      * and a null city blocks submit.
      */
     private String provincestr = "北京";
     private String citystr = null;
+    private String pickedprovince = null;
 
 
     private void inintview() {
@@ -390,5 +396,8 @@ public class Memberenterprise_mywallet_walletbalance_release extends Activity {
         // Pairs with addActivity in onCreate, so the application's list does not keep this
         // finished screen.
         YtuApplictaion.removeActivity(this);
+        if (cityDb != null) {
+            cityDb.close();
+        }
     }
 }
