@@ -340,9 +340,9 @@ public class Memberenterprise_publicitymanagement_specialoffer_release extends A
                     _today.setBackgroundResource(R.mipmap.selected_icon_gray1);
                     // The end is midnight at the start of the next day, built from df plus a fixed
                     // time part.
-                    calendar.roll(Calendar.DAY_OF_YEAR,1);
+                    calendar.add(Calendar.DAY_OF_YEAR,1);
                     end_date=df.format(calendar.getTime())+" 00:00:00";
-                    // Resets calendar after the roll so later choices start from now again.
+                    // Resets calendar after the add so later choices start from now again.
                     calendar=Calendar.getInstance();
                     // Marks a same-day offer so submitting asks for confirmation first.
                     itoday=true;
