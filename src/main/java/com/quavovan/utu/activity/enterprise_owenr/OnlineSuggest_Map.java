@@ -81,6 +81,12 @@ public class OnlineSuggest_Map extends Activity {
                 if (mMapView == null) {
                     return;
                 }
+                int locType = location == null ? 0 : location.getLocType();
+                if (locType != BDLocation.TypeGpsLocation && locType != BDLocation.TypeNetWorkLocation
+                        && locType != BDLocation.TypeOffLineLocation) {
+                    Toast.makeText(getApplicationContext(), "定位失败,请检查定位权限或网络", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 LatLng point = new LatLng(location.getLatitude(), location.getLongitude());
                 mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLngZoom(point, 18));
                 address = location.getAddress().address;
