@@ -329,6 +329,8 @@ public class Updateloginname extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		time.cancel();
+		time2.cancel();
 
 		YtuApplictaion.removeActivity(this);
 	}
