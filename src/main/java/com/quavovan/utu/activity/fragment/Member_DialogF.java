@@ -92,6 +92,9 @@ public class Member_DialogF extends DialogFragment {
 
             @Override
             public void requestSuccess(String result) {
+                if (Member_DialogF.this.getActivity() == null) {
+                    return;
+                }
 
                 try {
                     JSONObject obj = new JSONObject(result).getJSONObject("CustomerSponserList");
@@ -120,6 +123,7 @@ public class Member_DialogF extends DialogFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismiss();
                 }
             }
         });
