@@ -265,6 +265,7 @@ public class Oil_TypesDialogFragment extends DialogFragment implements View.OnCl
                 _searchview.setVisibility(View.VISIBLE);
                 // For tires, 0 and 12 both start at the brand list.
                 if (mlocal_id == 0 || mlocal_id == 12) {// 品牌
+                    mlocal_id = 0;
                     LTfirst();
                     _recyclerBrand.setVisibility(View.VISIBLE);
                     _recyclermodelview.setVisibility(View.GONE);
@@ -358,10 +359,12 @@ public class Oil_TypesDialogFragment extends DialogFragment implements View.OnCl
         OkhttpUtils.postAsync(data, new OkhttpUtils.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
+                mtextview.setText("加载失败...");
             }
 
             @Override
             public void requestSuccess(String result) {// LIST-{lube_brand_id,name}
+                if (getActivity() == null) return;
                 if (title.equals("机油")) {
                     mtextview.setText("请选择 机油 品牌");
                 } else if (title.equals("轮胎")) {
@@ -431,10 +434,12 @@ public class Oil_TypesDialogFragment extends DialogFragment implements View.OnCl
             OkhttpUtils.postAsync(data, new OkhttpUtils.DataCallBack() {
                 @Override
                 public void requestFailure(Request request, IOException e) {
+                    mtextview.setText("加载失败...");
                 }
 
                 @Override
                 public void requestSuccess(String result) {
+                    if (getActivity() == null) return;
                     if (returnJudgment.judgment(result, LubeXX())) {
                         try {
                             JSONArray array = new JSONObject(result).getJSONObject(LubeXX()).getJSONArray("LIST");
@@ -540,10 +545,12 @@ public class Oil_TypesDialogFragment extends DialogFragment implements View.OnCl
         OkhttpUtils.postAsync(data, new OkhttpUtils.DataCallBack() {
             @Override
             public void requestFailure(Request request, IOException e) {
+                mtextview.setText("加载失败...");
             }
 
             @Override
             public void requestSuccess(String result) {
+                if (getActivity() == null) return;
                 Log.e("eee", "result: " + result);
                 if (title.equals("汽滤")) {
                     mtextview.setText("请选择 空调滤 品牌");
