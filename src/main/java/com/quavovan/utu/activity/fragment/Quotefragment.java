@@ -68,12 +68,13 @@ public class Quotefragment extends Fragment implements View.OnClickListener {
     private int msum = 0;
     private int mor = 0;
     private String mend_time = null;
+    private volatile Thread mCountdown = null;
 
     /**
      * onHint gates every request, every response callback and the countdown thread. onStart sets
      * it; onClick, onPause, onStop, onDestroy and every end path clear it.
      */
-    private boolean onHint = false;
+    private volatile boolean onHint = false;
 
     private JSONObject data = null;
     private Gson gson;
@@ -304,15 +305,18 @@ public class Quotefragment extends Fragment implements View.OnClickListener {
         } else {
 
             // Each call starts its own thread, which exits within about a second after onHint goes
-            // false.
-            new Thread(new Runnable() {
+            // false or a newer thread replaces it.
+            mCountdown = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (onHint) {
+                    while (onHint && mCountdown == Thread.currentThread()) {
                         try {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        }
+                        if (mCountdown != Thread.currentThread()) {
+                            break;
                         }
                         if (DataUtils.Datecomparative(time) == 1 || DataUtils.Datecomparative(time) == 3) {
                             Message message = new Message();
@@ -329,7 +333,8 @@ public class Quotefragment extends Fragment implements View.OnClickListener {
                         }
                     }
                 }
-            }).start();
+            });
+            mCountdown.start();
         }
     }
 
@@ -373,7 +378,7 @@ public class Quotefragment extends Fragment implements View.OnClickListener {
             // Requests the offers on this order; only totalCount and whether LIST is empty are
             // used.
             data = new JSONObject("{'OfferListByOrder':{" +
-                    "'order_id':'" + order_id + "','pageSize':'1','pageSize':'8'}}");
+                    "'order_id':'" + order_id + "','page':'1','pageSize':'8'}}");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -394,6 +399,9 @@ public class Quotefragment extends Fragment implements View.OnClickListener {
                 }
 
                 OfferListByOrderRoot malluser = gson.fromJson(result, OfferListByOrderRoot.class);
+                if (malluser == null || malluser.getOfferListByOrder() == null) {
+                    return;
+                }
                 OfferListByOrder malluser1 = malluser.getOfferListByOrder();
                 //报价订单
                 _Quantity.setText(Html.fromHtml("<font color='#fb8819'>" + malluser1.getTotalCount() + "</font>家报价"));
@@ -455,6 +463,7 @@ public class Quotefragment extends Fragment implements View.OnClickListener {
         super.onPause();
         // Clearing onHint ends the countdown thread and makes late callbacks return early.
         onHint = false;
+        mCountdown = null;
     }
 
     @Override
