@@ -98,6 +98,10 @@ public class jpush_receiver extends BroadcastReceiver {
 
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				if (db.isOpen()) {
+					db.close();
+				}
 			}
 			// Forwarding runs whether or not the red-dot write happened, including when the body
 			// failed to parse.
