@@ -120,9 +120,9 @@ public class Balance_withdraw extends Activity {
                     }else{
                         // The request carries no amount, only the bank fields loaded by
                         // isCustomerInfo.
-                        apis = "{'WithdrawToUnipay':{'bank_name':'" +bank_name+"',"+"'bank_user':'" +
-                                bank_user+"',"+"'bank_card':'" +bank_card+"',"+"'bank_prov':'" +bank_prov+"',"+"'bank_city':'" +
-                                bank_city+"'}}";
+                        apis = "{'WithdrawToUnipay':{'bank_name':" +JSONObject.quote(String.valueOf(bank_name))+","+"'bank_user':" +
+                                JSONObject.quote(String.valueOf(bank_user))+","+"'bank_card':" +JSONObject.quote(String.valueOf(bank_card))+","+"'bank_prov':" +JSONObject.quote(String.valueOf(bank_prov))+","+"'bank_city':" +
+                                JSONObject.quote(String.valueOf(bank_city))+"}}";
                         try{
                             data = new JSONObject(apis);
                         }catch(JSONException e){
@@ -192,6 +192,7 @@ public class Balance_withdraw extends Activity {
                         // non-empty and above 0.9. For example, "1.00" shows "确认余额提现 1.00 元",
                         // while "0.90" or "0" disables the button.
                         if ((cofferReclaim!=null&&!cofferReclaim.equals(""))&&!(Float.valueOf((cofferReclaim))<=0.9F)){
+                            _btn.setEnabled(true);
                             _btn.setText("确认余额提现 "+cofferReclaim+" 元");
                             Drawable drawable = getResources().getDrawable(R.drawable.bgboderhuang5);
                             _btn.setBackground(drawable);
