@@ -279,6 +279,7 @@ public class Choose_publish_GD extends Activity {
                         //再次点击恢复按距离排序，滚动中不进行查询
                         if(ScrollFlag==false) {
                             Rese_or_change(-1);
+                            select="distance";
                             dialog.show();
                             isSellerListByRange(id, offsetDistance, pageIndex, "distance", true);
                             imark = 0;
@@ -304,6 +305,7 @@ public class Choose_publish_GD extends Activity {
                     if(imark==3){
                         if(ScrollFlag==false) {
                             Rese_or_change(-1);
+                            select="distance";
                             dialog.show();
                             isSellerListByRange(id,offsetDistance, pageIndex, "distance", true);
                             imark = 0;
@@ -334,6 +336,7 @@ public class Choose_publish_GD extends Activity {
                     if(imark==2){
                         if(ScrollFlag==false) {
                             Rese_or_change(-1);
+                            select="distance";
                             dialog.show();
                             isSellerListByRange(id,offsetDistance, pageIndex, "distance", true);
                             imark = 0;
@@ -577,7 +580,7 @@ public class Choose_publish_GD extends Activity {
                         dialog.show();
                     }
                 }
-            } else if(dialog!=null&&dialog.isShowing()){
+            } else if(dialog!=null){
                 dialog.show();
             }
             isSellerListByRange(id,offsetDistance,pageIndex,select,true);
@@ -683,6 +686,7 @@ public class Choose_publish_GD extends Activity {
                 if(page>1){//如果当前页面超出总页的话不执行网络请求
                     if(page>pageCount){
                         homePublicadapter = new Home_publicadapter(list,getApplication(),Choose_publish_GD.this,true);
+                        mListView.setAdapter(homePublicadapter);
                         homePublicadapter.notifyDataSetChanged();
                         Toast.makeText(getApplicationContext(), "没有了！", Toast.LENGTH_SHORT).show();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -797,11 +801,9 @@ public class Choose_publish_GD extends Activity {
                                                 0,
                                                 serviceId==2?file.getString("base_price_xc"):"0",false));
                                     }else {
-                                        // Adds the seller once for each search_list entry whose id
-                                        // differs, so with one entry the seller already placed by
-                                        // the search is skipped.
-                                        for (Home_PublicBean bean : search_list) {
-                                            if(bean.getSeller_id()!= file.getInt("seller_id")){
+                                        // Adds the seller only when no search_list entry has its
+                                        // id, so a seller already placed by the search is skipped.
+                                        if(!inSearchList(file.getInt("seller_id"))){
                                                 list.add(new Home_PublicBean(file.getInt("seller_id"), file.getString("name"),
                                                         file.getString("address"),
                                                         file.getString("image"),
@@ -813,7 +815,6 @@ public class Choose_publish_GD extends Activity {
                                                         file.getString("map_lat"),
                                                         0,
                                                         serviceId==2?file.getString("base_price_xc"):"0",false));
-                                            }
                                         }
                                     }
                                 }
@@ -875,9 +876,9 @@ public class Choose_publish_GD extends Activity {
                                     apis = "{'SellerDiscountInfo':{'seller_id':'"+list.get(list.size() + ii - 8).getSeller_id()+"'},'SellerStatisInfo':{'seller_id':'"+list.get(list.size() + ii - 8).getSeller_id()+"' }}";
                                 }
                             } else {
-                                // A short last page makes the tail size%8 long: with 13 sellers,
-                                // mark is 5 and ii 0 to 4 reads positions 8 to 12.
-                                int mark = list.size() % 8;
+                                // Otherwise the tail is the loadedCount sellers of this page: with
+                                // 13 sellers and 5 loaded, mark is 5 and ii 0 to 4 reads positions 8 to 12.
+                                int mark = loadedCount;
                                 if (list.size() + ii - mark < list.size()) {
                                     apis = "{'SellerDiscountInfo':{'seller_id':'"+list.get(list.size() + ii - mark).getSeller_id()+"'},'SellerStatisInfo':{'seller_id':'"+list.get(list.size() + ii - mark).getSeller_id()+"' }}";
                                 }
@@ -940,7 +941,7 @@ public class Choose_publish_GD extends Activity {
                                                                     list.get(finalI + list.size() - 8).setServices_id((int)discount_json.getDouble("rate"));
                                                                 }
                                                             } else {
-                                                                int mark = list.size() % 8;
+                                                                int mark = finalIkk;
                                                                 if (finalI + list.size() - mark < list.size()) {
                                                                     list.get(finalI + list.size() - mark).setServices_id((int)discount_json.getDouble("rate"));
                                                                 }
@@ -963,7 +964,7 @@ public class Choose_publish_GD extends Activity {
                                             list.get(finalI + list.size() - 8).setPeople(jsonob1.getInt("sold_count")-jsonob1.getInt("back_count"));
                                         }
                                     } else {
-                                        int mark = list.size() % 8;
+                                        int mark = finalIkk;
                                         if (finalI + list.size() - mark < list.size()) {
                                             list.get(finalI + list.size() - mark).setPeople(jsonob1.getInt("sold_count")-jsonob1.getInt("back_count"));
                                         }
@@ -1096,6 +1097,15 @@ public class Choose_publish_GD extends Activity {
         });
     }
 
+    private boolean inSearchList(int sellerId){
+        for (Home_PublicBean bean : search_list) {
+            if(bean.getSeller_id()==sellerId){
+                return true;
+            }
+        }
+        return false;
+    }
+
 //    添加商家报价
     private void addPics(final int position){
 
@@ -1115,7 +1125,7 @@ public class Choose_publish_GD extends Activity {
             if(list.size()<=8){
                 ob = new JSONObject("{'SellerBudgetInfo':{'seller_id':'"+list.get(position).getSeller_id()+"'}}");
             }else {
-                ob = new JSONObject("{'SellerBudgetInfo':{'seller_id':'"+list.get(list.size() + position - 8).getSeller_id()+"'}}");
+                ob = new JSONObject("{'SellerBudgetInfo':{'seller_id':'"+list.get(list.size() + position - size_ALL).getSeller_id()+"'}}");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1139,7 +1149,7 @@ public class Choose_publish_GD extends Activity {
                     if (list.size() <= 8) {
                         list.get(position).setEnterprise("5");
                     } else  {
-                        list.get(position + list.size() - 8).setEnterprise("5");
+                        list.get(position + list.size() - size_ALL).setEnterprise("5");
                     }
                 }
             }
