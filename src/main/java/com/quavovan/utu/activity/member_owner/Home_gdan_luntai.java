@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
@@ -142,6 +143,8 @@ public class Home_gdan_luntai extends Activity {
 	private String latitude = null;//纬度
 	private String longitude = null;//经度
 	private ViewHolder2 holder;
+	private AlertDialog releaseDialog;
+	private Drawable gdanBackground;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -507,11 +510,13 @@ public class Home_gdan_luntai extends Activity {
 		// Creates the base order first. Its order_id is needed by isLtpost, so the tire details
 		// can only be sent after this call succeeds. The range sent here is the district value,
 		// not the city.
-		apis = "{'OrderCreate':{'service_id':'4','location':'"+updataddress+"','map_lng':'"+longitude+"','map_lat':'"+latitude+"','end_time':'"+end_time+"','range':'"+locatdistrict+"','receipt':'"+invociece+"','sellers':'"+sellers_id+"'}}";
+		apis = "{'OrderCreate':{'service_id':'4','location':"+JSONObject.quote(String.valueOf(updataddress))+",'map_lng':"+JSONObject.quote(String.valueOf(longitude))+",'map_lat':"+JSONObject.quote(String.valueOf(latitude))+",'end_time':"+JSONObject.quote(String.valueOf(end_time))+",'range':"+JSONObject.quote(String.valueOf(locatdistrict))+",'receipt':'"+invociece+"','sellers':"+JSONObject.quote(String.valueOf(sellers_id))+"}}";
 		try {
 			data = new JSONObject(apis);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			enablePublish();
+			return;
 		}
 		OkhttpUtils.postAsync(data, new OkhttpUtils.DataCallBack() {
 			@Override
@@ -520,8 +525,8 @@ public class Home_gdan_luntai extends Activity {
 					return;
 				}
 				ErrorRoot errorroot = new Gson().fromJson(response,ErrorRoot.class);
-				// A response with no message counts as success; any other response is ignored
-				// without notice, and the buttons stay disabled.
+				// A response with no message counts as success; any other response enables the
+				// buttons again without notice.
 				if (errorroot.getMessage() == null) {
 					JSONObject jsonObject = null;
 					try {
@@ -533,12 +538,15 @@ public class Home_gdan_luntai extends Activity {
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
+				} else {
+					enablePublish();
 				}
 			}
 			
 			@Override
 			public void requestFailure(Request request, IOException e) {
 				Toast.makeText(Home_gdan_luntai.this, "链接失败请稍后再试!",Toast.LENGTH_SHORT).show();
+				enablePublish();
 			}
 		});
 	}
@@ -566,17 +574,32 @@ public class Home_gdan_luntai extends Activity {
 					Intent intent = new Intent(getApplicationContext(),Member_workorderActivity.class);
 					intent.putExtra("message", "new");
 					startActivity(intent);
+					if (releaseDialog != null && releaseDialog.isShowing()) {
+						releaseDialog.dismiss();
+					}
 					Home_gdan_luntai.this.finish();
 				}else {
 					Toast.makeText(Home_gdan_luntai.this, "发布工单失败！请才重新发布！", Toast.LENGTH_SHORT).show();
+					enablePublish();
 				}
 			}
 			
 			@Override
 			public void requestFailure(Request request, IOException e) {
 				Toast.makeText(Home_gdan_luntai.this, "链接失败请稍后再试!",Toast.LENGTH_SHORT).show();
+				enablePublish();
 			}
 		});
+	}
+	private void enablePublish() {
+		gdan.setEnabled(true);
+		if (gdanBackground != null) {
+			gdan.setBackgroundDrawable(gdanBackground);
+		}
+		if (holder != null) {
+			holder.cancel.setEnabled(true);
+			holder.cancel.setTextColor(Color.parseColor("#fb8819"));
+		}
 	}
 	private class ViewHolder2 {
 		private Button cancel;
@@ -605,6 +628,7 @@ public class Home_gdan_luntai extends Activity {
 		// The dialog is shown before the content view is set on its window, and the background is
 		// made transparent so that only the inflated layout is visible.
 		final AlertDialog dialog = builders.create();
+		releaseDialog = dialog;
 		dialog.show();
 		Window window = dialog.getWindow();
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -614,8 +638,9 @@ public class Home_gdan_luntai extends Activity {
 			@Override
 			public void onClick(View v) {
 				// Disables both the publish button and the one-click button before posting, so a
-				// second tap cannot create a duplicate order. Neither is re-enabled in this class;
-				// the activity finishes on success.
+				// second tap cannot create a duplicate order. Both are re-enabled when publishing
+				// fails; the activity finishes on success.
+				gdanBackground = gdan.getBackground();
 				gdan.setEnabled(false);
 				holder.cancel.setEnabled(false);
 				holder.cancel.setTextColor(Color.parseColor("#999999"));
@@ -639,7 +664,7 @@ public class Home_gdan_luntai extends Activity {
 				// No sellers are chosen yet when this screen is opened.
 				intend.putExtra("sum",0);//发单时选择的商家人数
 				intend.putExtra("updataddress", updataddress);
-				intend.putExtra("apis1", "{'OrderCreate':{'service_id':'4','location':'"+updataddress+"','map_lng':'"+longitude+"','map_lat':'"+latitude+"','end_time':'"+end_time+"','range':'"+locatcity+"','receipt':'"+(invoice.isChecked()==true?"Y":"N")+"'");
+				intend.putExtra("apis1", "{'OrderCreate':{'service_id':'4','location':"+JSONObject.quote(String.valueOf(updataddress))+",'map_lng':'"+longitude+"','map_lat':'"+latitude+"','end_time':'"+end_time+"','range':'"+locatcity+"','receipt':'"+(invoice.isChecked()==true?"Y":"N")+"'");
 				intend.putExtra("apis2", apis);
 				startActivity(intend);
 			}
