@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -147,6 +148,8 @@ public class Home_gdan_tiemo extends Activity {
     private String longitude = null;//经度
     private String apis = null;
     private JSONObject data = null;//提交数据封装
+    private AlertDialog releaseDialog;//发布方式对话框
+    private Drawable gdanBackground;
 
     private ArrayList<Weixiubaoyang_GridViewbean> mList = new ArrayList<>();
     private FilmList mFilmList = null;
@@ -364,6 +367,7 @@ public class Home_gdan_tiemo extends Activity {
         holder.determine.setText("自选商家发布");
 
         AlertDialog d = b.create();
+        releaseDialog = d;
         d.show();
         // The custom view is put on the window after show(). show() is where the AlertDialog
         // installs its own content, which would replace a view set earlier. The transparent
@@ -378,6 +382,7 @@ public class Home_gdan_tiemo extends Activity {
             @Override
             public void onClick(View v) {
 
+                gdanBackground = gdan.getBackground();
                 gdan.setEnabled(false);
                 holder.cancel.setEnabled(false);
                 holder.cancel.setTextColor(Color.parseColor("#999999"));
@@ -409,7 +414,7 @@ public class Home_gdan_tiemo extends Activity {
                 intent.putExtra("sum", 0);
                 intent.putExtra("updataddress", updataddress);
                 intent.putExtra("apis1", "{'OrderCreate':{'service_id':'5'," +
-                        "'location':'" + updataddress + "','map_lng':'" + longitude + "','map_lat':'" + latitude + "','end_time':'" + end_time + "','range':'" + locatcity + "','receipt':'" + (invoice.isChecked() ? "Y" : "N") + "'");
+                        "'location':" + JSONObject.quote(String.valueOf(updataddress)) + ",'map_lng':'" + longitude + "','map_lat':'" + latitude + "','end_time':'" + end_time + "','range':'" + locatcity + "','receipt':'" + (invoice.isChecked() ? "Y" : "N") + "'");
                 intent.putExtra("apis2", apis);
 
                 startActivity(intent);
@@ -478,7 +483,7 @@ public class Home_gdan_tiemo extends Activity {
 
         String receipt = invoice.isChecked() ? "Y" : "N";
         apis = "{'OrderCreate':{'service_id':'5'," +
-                "'location':'" + updataddress + "','map_lng':'" + longitude + "','map_lat':'" + latitude + "','end_time':'" + end_time + "','range':'" + locatdistrict + "','receipt':'" + receipt + "','sellers':'" + sellers_id + "'" + "}}}";
+                "'location':" + JSONObject.quote(String.valueOf(updataddress)) + ",'map_lng':'" + longitude + "','map_lat':'" + latitude + "','end_time':'" + end_time + "','range':'" + locatdistrict + "','receipt':'" + receipt + "','sellers':'" + sellers_id + "'" + "}}}";
         try {
             data = new JSONObject(apis);
         } catch (JSONException e) {
@@ -488,6 +493,7 @@ public class Home_gdan_tiemo extends Activity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 Toast.makeText(getApplicationContext(), "链接超时,请检查网络稍后再试!", Toast.LENGTH_SHORT).show();
+                enablePublish();
             }
 
             @Override
@@ -506,6 +512,8 @@ public class Home_gdan_tiemo extends Activity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    enablePublish();
                 }
 
             }
@@ -516,7 +524,7 @@ public class Home_gdan_tiemo extends Activity {
      * Step two: the film details for the order made in isPost. In all-new or all-old mode every
      * position is sent as '1'; otherwise the is_* fragments from the publish click are used. On
      * success it opens the work order list with message "new" and closes this screen. On a
-     * rejected response it only shows a toast.
+     * rejected response it shows a toast and enables the publish buttons again.
      */
     public void isTmpost(String obID) throws JSONException {
 
@@ -532,6 +540,7 @@ public class Home_gdan_tiemo extends Activity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 Toast.makeText(Home_gdan_tiemo.this, "连接失败！请重新连接！", Toast.LENGTH_SHORT).show();
+                enablePublish();
             }
 
             @Override
@@ -547,9 +556,19 @@ public class Home_gdan_tiemo extends Activity {
 
                 } else {
                     Toast.makeText(Home_gdan_tiemo.this, "发布工单失败！请重新发布！", Toast.LENGTH_SHORT).show();
+                    enablePublish();
                 }
             }
         });
+    }
+
+    private void enablePublish() {
+        gdan.setEnabled(true);
+        if (gdanBackground != null) {
+            gdan.setBackgroundDrawable(gdanBackground);
+        }
+        holder.cancel.setEnabled(true);
+        holder.cancel.setTextColor(Color.parseColor("#fb8819"));
     }
 
     /**
@@ -1116,6 +1135,8 @@ public class Home_gdan_tiemo extends Activity {
         super.onDestroy();
         // Pairs with addActivity in onCreate.
         YtuApplictaion.removeActivity(this);
+        if (releaseDialog != null && releaseDialog.isShowing())
+            releaseDialog.dismiss();
 
     }
 }
