@@ -80,6 +80,7 @@ public class Home_gdan_weixiubaoyang extends Activity{
 	private JSONObject data=null;
 	private String apis =null; 
 	private ViewHolder2 holder;
+	private Drawable gdanBackground;
 
 	private String parts = null; //项目
 	private String lube_type = null; //机油
@@ -285,6 +286,7 @@ public class Home_gdan_weixiubaoyang extends Activity{
 				// Both the publish button and the one-click button are disabled before posting, so
 				// a second tap cannot create a second order.
 				gdan.setEnabled(false);
+				gdanBackground = gdan.getBackground();
 				holder.cancel.setEnabled(false);
 				holder.cancel.setTextColor(Color.parseColor("#999999"));
 				gdan.setBackgroundColor(Color.parseColor("#999999"));
@@ -307,8 +309,8 @@ public class Home_gdan_weixiubaoyang extends Activity{
 				intent.putExtra("locatcity", locatcity);
 				intent.putExtra("sum", 0);
 				intent.putExtra("updataddress", updataddress);
-				intent.putExtra("apis1", "{'OrderCreate':{'service_id':'1','location':'"+updataddress
-						+"','map_lng':'"+longitude+"','map_lat':'"+latitude+"','end_time':'"+end_time
+				intent.putExtra("apis1", "{'OrderCreate':{'service_id':'1','location':"+JSONObject.quote(String.valueOf(updataddress))
+						+",'map_lng':'"+longitude+"','map_lat':'"+latitude+"','end_time':'"+end_time
 						+"','range':'"+locatcity+"','receipt':'"+(invoice.isChecked()?"Y":"N")+"'");
 				intent.putExtra("apis2", apis); //带参数的json
 				startActivity(intent);
@@ -316,18 +318,28 @@ public class Home_gdan_weixiubaoyang extends Activity{
 		});
 	}
 
+	private void resetPublish(){
+		if(Ac_destroyedUtils.Destroyed(this))return;
+		gdan.setEnabled(true);
+		gdan.setBackgroundDrawable(gdanBackground);
+		holder.cancel.setEnabled(true);
+		holder.cancel.setTextColor(Color.parseColor("#fb8819"));
+	}
+
 	//点击发布一键发布单子过过程
 	public void isPotsubmit(){//判断条件
-		if(YtuApplictaion.mylongitude == null){Toast.makeText(this, "坐标不能为空", Toast.LENGTH_SHORT).show();
+		if(longitude == null){Toast.makeText(this, "坐标不能为空", Toast.LENGTH_SHORT).show();resetPublish();
 		}else{
 			if(end_time == null){
 				Toast.makeText(this, "发布期限不能为空", Toast.LENGTH_SHORT).show();
+				resetPublish();
 			}else{
 				if(range == null){
 					Toast.makeText(this, "发布范围不能为空", Toast.LENGTH_SHORT).show();
+					resetPublish();
 				}else{
 					JSONObject object = null;
-					apis = "{'OrderCreate':{'service_id':'1','location':'"+ updataddress+"','map_lng':'"+longitude
+					apis = "{'OrderCreate':{'service_id':'1','location':"+ JSONObject.quote(String.valueOf(updataddress))+",'map_lng':'"+longitude
 							+  "','map_lat':'"+latitude+"'," + "'end_time':'"+ end_time+"','range':'"+locatdistrict+"','receipt':'"+receipt+ "','sellers':'"+sellers_id+"'}}";
 					try {object = new JSONObject(apis);} catch (JSONException e) {e.printStackTrace();}
 					
@@ -336,6 +348,7 @@ public class Home_gdan_weixiubaoyang extends Activity{
 						@Override
 						public void requestFailure(Request request,IOException e) {
 							Toast.makeText(getApplicationContext(), "链接失败,请检查网络稍后再试！", Toast.LENGTH_SHORT).show();
+							resetPublish();
 						}
 						//请求成功
 						@Override
@@ -354,8 +367,8 @@ public class Home_gdan_weixiubaoyang extends Activity{
 									// string.
 									String order_id =jsonObject.opt("order_id")+"";
 									isOrderByCreate(order_id);
-								} catch (JSONException e) {e.printStackTrace();}
-							}
+								} catch (JSONException e) {e.printStackTrace();resetPublish();}
+							}else{resetPublish();}
 						}
 					});
 				}
@@ -375,6 +388,7 @@ public class Home_gdan_weixiubaoyang extends Activity{
 			@Override
 			public void requestFailure(Request request, IOException e) {
 				Toast.makeText(getApplicationContext(), "发布保养失败,请检查网络稍后再试!", Toast.LENGTH_SHORT).show();
+				resetPublish();
 			}
 			@Override
 			public void requestSuccess(String result) {
@@ -385,7 +399,7 @@ public class Home_gdan_weixiubaoyang extends Activity{
 					intent.putExtra("message", "new");
 					startActivity(intent);
 					finish();
-				}else{Toast.makeText(getApplicationContext(), "发布保养失败,请稍后再试!", Toast.LENGTH_SHORT).show();}
+				}else{Toast.makeText(getApplicationContext(), "发布保养失败,请稍后再试!", Toast.LENGTH_SHORT).show();resetPublish();}
 			}
 		});
 	}
@@ -432,7 +446,7 @@ public class Home_gdan_weixiubaoyang extends Activity{
 		
 		OkhttpUtils.postAsync(data, new OkhttpUtils.DataCallBack() {
 			@Override
-			public void requestFailure(Request request, IOException e) {}
+			public void requestFailure(Request request, IOException e) {sellers_id = null;}
 			
 			@Override
 			public void requestSuccess(String result) {
