@@ -300,7 +300,7 @@ public class Home_publicActivity extends Activity {
 		tielename.setText(name);
 		// Fault consult and sos get their own icon, title and button text. Car wash and 验车过户 hide
 		// the publish button. Every other name gets a generic publish label.
-		if (name != null && name.equals("洗车") || name.equals("sos") || name.equals("故障咨询") || name.equals("验车过户")) {
+		if (name != null && (name.equals("洗车") || name.equals("sos") || name.equals("故障咨询") || name.equals("验车过户"))) {
 			if (name.equals("故障咨询")) {
 				_btn_img.setBackgroundResource(R.mipmap.troubleconsultation);
 				tielename.setText("故障咨询");
@@ -335,6 +335,8 @@ public class Home_publicActivity extends Activity {
 			}
 			// An mOffer of 3 opens already sorted by discount with the offer tab highlighted.
 			if (!(mOffer == 0)&&mOffer==3){
+				select = "discount";
+				imark = 3;
 				Rese_or_change(3);
 				isSellerListByRange(serviceId, offsetDistance, pageNo, "discount",true);
 			}else {
@@ -461,6 +463,7 @@ public class Home_publicActivity extends Activity {
 						try {
 							pageCount = Integer.valueOf(mSellerListByDistance.getString("pageCount"));
 							mLIST = mSellerListByDistance.getJSONArray("LIST");
+							sellerCount = 0;
 							for (int i = 0; i < mLIST.length(); i++) {
 								mjson = (JSONObject) mLIST.get(i);
 								mSeller = mjson.getJSONObject("Seller");
@@ -540,6 +543,7 @@ public class Home_publicActivity extends Activity {
 									@Override
 									public void requestFailure(Request request, IOException e) {
 										dialog_dismiss();
+										requestSuccess("{}");
 									}
 									@Override
 									public void requestSuccess(String strResult) {
@@ -815,6 +819,7 @@ public class Home_publicActivity extends Activity {
 					if (imark == 1) {
 						if (!scrollFlag) {
 							Rese_or_change(-1);
+							select = "distance";
 							dialog.show();
 							isSellerListByRange(serviceId, offsetDistance, pageNo, "distance",true);
 							imark = 0;
@@ -841,6 +846,7 @@ public class Home_publicActivity extends Activity {
 					if (imark == 2) {
 						if (!scrollFlag) {
 							Rese_or_change(-1);
+							select = "distance";
 							dialog.show();
 							isSellerListByRange(serviceId, offsetDistance, pageNo, "distance",true);
 							imark = 0;
@@ -861,6 +867,7 @@ public class Home_publicActivity extends Activity {
 					if (imark == 3) {
 						if (!scrollFlag) {
 							Rese_or_change(-1);
+							select = "distance";
 							dialog.show();
 							isSellerListByRange(serviceId, offsetDistance, pageNo, "distance",true);
 							imark = 0;
