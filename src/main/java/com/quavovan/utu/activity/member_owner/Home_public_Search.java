@@ -62,7 +62,8 @@ public class Home_public_Search extends Activity {
      * count_OK counts SellerBudgetInfo replies, both successes and failures. size_ALL is
      * list.size(), the count the polling thread waits for.
      */
-    private int count_OK=0,size_ALL=0;
+    private volatile int count_OK=0,size_ALL=0;
+    private volatile int budget_round=0;
     private String apis=null;
     /**
      * Created when the activity is constructed, so its messages run on the main thread.
@@ -161,6 +162,7 @@ public class Home_public_Search extends Activity {
                 }
                 // Cleared before the reply is checked, so a failed or empty search never shows
                 // earlier results.
+                budget_round++;
                 list.clear();
                 if (r.judgment(result, "SellerListByRange")) {
                     try {
@@ -238,6 +240,7 @@ public class Home_public_Search extends Activity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    if (homePublicadapter != null) homePublicadapter.notifyDataSetChanged();
                     // Discount and statistics for each seller share one request body, so there is
                     // one round trip per seller.
                     for (int i = 0; i < list.size(); i++) {
@@ -245,6 +248,7 @@ public class Home_public_Search extends Activity {
                         if (finalI >= list.size()) {
                             return;
                         }
+                        final Home_PublicBean finalBean = list.get(finalI);
                         apis = "{'SellerDiscountInfo':{'seller_id':'" + list.get(finalI).getSeller_id() + "'},'SellerStatisInfo':{'seller_id':'" + list.get(finalI).getSeller_id() + "'}}";
                         try {
                             data = new JSONObject(apis);
@@ -272,7 +276,7 @@ public class Home_public_Search extends Activity {
                                                         // A newer search may have cleared or shortened list
                                                         // before this reply arrives, so the index is checked
                                                         // again.
-                                                        if (finalI < list.size())
+                                                        if (finalI < list.size() && list.get(finalI) == finalBean)
                                                             list.get(finalI).setServices_id((int) Discountobject.getDouble("rate"));
                                                     }
                                                 }
@@ -282,7 +286,7 @@ public class Home_public_Search extends Activity {
                                     final JSONObject Statisobject = Sellerobject.optJSONObject("SellerStatisInfo");
                                     if (Statisobject != null) {
                                         // Net sales: 120 sold with 20 returned gives 100 people.
-                                        if (list.size() > finalI)
+                                        if (list.size() > finalI && list.get(finalI) == finalBean)
                                             list.get(finalI).setPeople(Statisobject.getInt("sold_count") - Statisobject.getInt("back_count"));
                                     }
                                 } catch (JSONException e) {
@@ -292,6 +296,7 @@ public class Home_public_Search extends Activity {
                                 // or for any index past a list that has since shrunk.
                                 if (finalI >= list.size() - 1) {
                                     if (type == 2) {
+                                        final int round=++budget_round;
                                         count_OK=0;
                                         // With 5 sellers, size_ALL is 5, so the thread waits for 5
                                         // budget replies, the last seller's included.
@@ -305,22 +310,23 @@ public class Home_public_Search extends Activity {
                                             public void run() {
                                                 int count_temp=0;
                                                 boolean bool=true;
-                                                while (!(count_OK>=size_ALL)){
+                                                while (!(count_OK>=size_ALL) && round==budget_round){
                                                     try {
                                                         Thread.sleep(3);
                                                     } catch (InterruptedException e) {
                                                         e.printStackTrace();
                                                     }
-                                                    if(count_temp!=count_OK) {
-                                                        count_temp=count_OK;
-                                                        addPics(count_OK);
+                                                    int count_now=count_OK;
+                                                    if(count_temp!=count_now) {
+                                                        count_temp=count_now;
+                                                        addPics(count_now);
                                                     }
                                                     if(bool) {
                                                         bool=false;
                                                         addPics(count_OK);
                                                     }
                                                 }
-                                                if (count_OK >= size_ALL) {
+                                                if (count_OK >= size_ALL && round==budget_round) {
                                                     // This code is on a background thread, so building
                                                     // the adapter is handed to the main-thread handler.
                                                     handler.sendEmptyMessage(-3);
@@ -343,7 +349,7 @@ public class Home_public_Search extends Activity {
 
                             @Override
                             public void requestFailure(Request request, IOException e) {
-
+                                requestSuccess("{}");
                             }
                         });
                     }
@@ -365,6 +371,7 @@ public class Home_public_Search extends Activity {
      * judgment. count_OK is advanced on both success and failure.
      */
     private void addPics(final int finalI_index) {
+        final int round=budget_round;
         JSONObject mObject = null;
         try {
             if(finalI_index >= list.size())return;
@@ -376,6 +383,7 @@ public class Home_public_Search extends Activity {
             @Override
             public void requestSuccess(String result) {
                 if(Ac_destroyedUtils.Destroyed(Home_public_Search.this))return;
+                if(round!=budget_round)return;
                 count_OK++;
                 if (r.judgment(result, "SellerBudgetInfo")) {
                     if(finalI_index < list.size())list.get(finalI_index).setEnterprise("5");
@@ -384,6 +392,7 @@ public class Home_public_Search extends Activity {
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                if(round!=budget_round)return;
                 count_OK++;
             }
         });
@@ -425,6 +434,7 @@ public class Home_public_Search extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        budget_round++;
         // Replaces the view hierarchy with an empty layout once the screen is destroyed.
         setContentView(R.layout.empty_view_null);
         YtuApplictaion.removeActivity(this);
