@@ -593,8 +593,8 @@ public class Home_public_businessdetailedActiviyt extends Activity {
                         } else {
 
                             _priceview.setVisibility(View.VISIBLE);
-                            _carprice.setText(SellerInfo.getString("base_price_xc") == null ? "-" : SellerInfo.getString("base_price_xc"));
-                            _suvprice.setText(SellerInfo.getString("full_price_xc") == null ? "-" : SellerInfo.getString("full_price_xc"));
+                            _carprice.setText(SellerInfo.getString("base_price_xc").equals("null") ? "-" : SellerInfo.getString("base_price_xc"));
+                            _suvprice.setText(SellerInfo.getString("full_price_xc").equals("null") ? "-" : SellerInfo.getString("full_price_xc"));
                         }
                         // 级别标识
                         if (SellerInfo.getString("grade") != null || !SellerInfo.getString("grade").equals("")) {
