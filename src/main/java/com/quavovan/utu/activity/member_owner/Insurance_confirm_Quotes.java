@@ -157,7 +157,7 @@ public class Insurance_confirm_Quotes extends AnotherActivity {
             Glide.with(Insurance_confirm_Quotes.this)
                     .load(mList.getSeller().getImage())
                     .error(R.mipmap.empty_error)
-                    .override(wm.getDefaultDisplay().getWidth(), R.dimen.w340px)
+                    .override(wm.getDefaultDisplay().getWidth(), getResources().getDimensionPixelSize(R.dimen.w340px))
                     .into(_img);
         }
     }
@@ -210,6 +210,7 @@ public class Insurance_confirm_Quotes extends AnotherActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(getApplicationContext(), "图片压缩失败！", Toast.LENGTH_SHORT).show();
                     }
                 }).launch();    //启动压缩
     }
@@ -257,6 +258,7 @@ public class Insurance_confirm_Quotes extends AnotherActivity {
                         jsonObject = new JSONObject(result);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        return;
                     }
                     if (jsonObject.optString("url") != null) {
                         UrlRoot mRoot = gson.fromJson(result, UrlRoot.class);
@@ -571,6 +573,9 @@ public class Insurance_confirm_Quotes extends AnotherActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         //支付完成回调
         apis = "{'OfferPayInfo':{'offer_id':'" + mList.getOffer_id() + "'}}";
         try {
