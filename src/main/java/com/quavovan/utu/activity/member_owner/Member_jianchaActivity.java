@@ -220,10 +220,10 @@ public class Member_jianchaActivity extends Activity {
 							}
 						}
 						// Type 1 is used only when the reminder lookup was not accepted. In that
-						// case mDeviceListstr is empty, so each device is added exactly once,
-						// unselected. mList is never cleared, so a second call would append
-						// duplicates.
-						if (type == 1)
+						// case, or when no ids were saved, mDeviceListstr is empty, so each device
+						// is added exactly once, unselected. mList is never cleared, so a second
+						// call would append duplicates.
+						if (type == 1 || mDeviceListstr.size() == 0)
 						{
 							mList.add(new Weixiubaoyang_GridViewbean(
 									mDeviceList.getLIST().get(i).getIcon_android_gray_3x(),
