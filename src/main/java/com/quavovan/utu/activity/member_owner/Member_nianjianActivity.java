@@ -185,17 +185,17 @@ public class Member_nianjianActivity extends Activity implements View.OnClickLis
 				try {
 					JSONObject jsonObject=new JSONObject(result);
 					JSONObject jsonObject2=jsonObject.getJSONObject("RemindNjInfo");
-					// opt(...)+"" turns a missing value into the text "null", which then shows in
-					// the field as is.
-					String alarm_date=jsonObject2.opt("alarm_date")+"";
-					String expire_date=jsonObject2.opt("expire_date")+"";
+					// A missing or null value becomes an empty string, and the field then shows
+					// its placeholder.
+					String alarm_date=jsonObject2.isNull("alarm_date")?"":jsonObject2.optString("alarm_date");
+					String expire_date=jsonObject2.isNull("expire_date")?"":jsonObject2.optString("expire_date");
 					// Keep only the part before the first space. For example, "2-5-3 00:00:00"
 					// becomes "2-5-3".
 					String[] split = new String(alarm_date).split(" ");
 					String[] split2 = new String(expire_date).split(" ");
 					//赋值
-					txtremind.setText(split[0]);
-					txtmaturity.setText(split2[0]);
+					txtremind.setText(split[0].length()==0?"请选择提醒时间":split[0]);
+					txtmaturity.setText(split2[0].length()==0?"请选择到期时间":split2[0]);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
