@@ -379,7 +379,7 @@ public class Member_safetyActivity extends AnotherActivity {
 		if (url == null || url.equals("")) {
 			return;
 		}
-		if (YtuApplictaion.getInstance().login_way.equals("qq")) {
+		if ("qq".equals(YtuApplictaion.getInstance().login_way)) {
 			// For QQ logins the last two characters of the URL are replaced with "100". For
 			// example, ".../40" becomes ".../100". The URL must therefore be at least two
 			// characters long.
@@ -466,6 +466,8 @@ public class Member_safetyActivity extends AnotherActivity {
 
 					@Override
 					public void onError(Throwable e) {
+						e.printStackTrace();
+						Toast.makeText(Member_safetyActivity.this.getApplicationContext(), "图片压缩失败！", Toast.LENGTH_SHORT).show();
 					}
 				}).launch();
 	}
@@ -520,7 +522,7 @@ public class Member_safetyActivity extends AnotherActivity {
 					e.printStackTrace();
 				}
 				// 判断是否返回了图片地址
-				if (json != null && json.optString("url") != null) {
+				if (json != null && !json.isNull("url")) {
 					UrlRoot root = gson.fromJson(result, UrlRoot.class);
 					avatar = root.getUrl();
 					ispostCustomerUpdate(avatar);
