@@ -118,6 +118,8 @@ public class Member_safety_remind_vip_message extends Activity{
 					if(vip_message==1){
 						if(!NoticeListForCustomers.is_read()){
 							Inquirevip_message(1, 1, false, NoticeListForCustomers.getNotice_id());
+							NoticeListForCustomers.setIs_read(true);
+							messageAdapter.notifyDataSetChanged();
 						}
 						startActivity(new Intent(getApplicationContext(), Member_safety_remind_vip_messageShow.class)
 								.putExtra("vip_messageshow", 1)
@@ -125,6 +127,8 @@ public class Member_safety_remind_vip_message extends Activity{
 					}else{
 						if(!NoticeListForCustomers.is_read()){
 							Inquirevip_message(2, 1, false, NoticeListForCustomers.getNotice_id());
+							NoticeListForCustomers.setIs_read(true);
+							messageAdapter.notifyDataSetChanged();
 						}
 						startActivity(new Intent(getApplicationContext(), Member_safety_remind_vip_messageShow.class)
 								.putExtra("vip_messageshow", 2)
