@@ -152,7 +152,7 @@ public class Member_score extends Offer_PayBaseActivity {
                         names = names.substring(0, 10) + "...";
                     }
                 }
-                String text = "请您为 <strong><font color=\"#333333\">" + names + "</font><strong> 本次服务评价";
+                String text = "请您为 <strong><font color=\"#333333\">" + names + "</font></strong> 本次服务评价";
                 _serllername.setText(Html.fromHtml(text));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
