@@ -44,6 +44,7 @@ public class Member_walletActivity extends Activity {
     private SqlistOpen mySQLite;
     private JSONObject data;
     private double mmoney = 0.00;
+    private int refreshCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,6 +120,7 @@ public class Member_walletActivity extends Activity {
     */
     private void isPaymentListForCustomer() {
 
+        final int refresh = ++refreshCount;
         try {
             // A single page of up to 9999 records is requested, so the sum covers only the records
             // returned in that page.
@@ -135,14 +137,15 @@ public class Member_walletActivity extends Activity {
                 // The reply can arrive after this screen has been destroyed, so it returns before
                 // touching any view.
                 if (Ac_destroyedUtils.Destroyed(Member_walletActivity.this)) return;
+                if (refresh != refreshCount) return;
                 if (returnJudgment.judgment(result, "PaymentListForCustomer")) {
 
                     try {
                         JSONObject mobject = new JSONObject(result);
                         JSONObject PaymentListForCustomer = mobject.getJSONObject("PaymentListForCustomer");
                         if (PaymentListForCustomer.getInt("totalCount") >= 0) {
-                            // mmoney is reset only here. The paycash step never resets it, so that
-                            // step must always run after this one.
+                            // mmoney is reset here and when the payment reply is rejected. The
+                            // paycash step never resets it, so that step must always run after this one.
                             mmoney = 0.00;
                             JSONArray LIST = PaymentListForCustomer.getJSONArray("LIST");
                             for (int i = 0; i < LIST.length(); i++) {
@@ -167,7 +170,8 @@ public class Member_walletActivity extends Activity {
                     }
                 } else {
                     // The paycash request runs even when the payment reply is rejected. In that
-                    // case mmoney keeps whatever it held before this refresh.
+                    // case mmoney is cleared first, so only paycash amounts are summed.
+                    mmoney = 0.00;
                     isPaycashListForCustomer();
                 }
             }
@@ -184,6 +188,7 @@ public class Member_walletActivity extends Activity {
     * */
     private void isPaycashListForCustomer() {
 
+        final int refresh = refreshCount;
         try {
             data = new JSONObject("{'PaycashListForCustomer':{'page':'1','pageSize':'9999','pay_done':1}}");
         } catch (JSONException e) {
@@ -196,6 +201,7 @@ public class Member_walletActivity extends Activity {
             public void requestSuccess(String result) {
 
                 if (Ac_destroyedUtils.Destroyed(Member_walletActivity.this)) return;
+                if (refresh != refreshCount) return;
                 if (returnJudgment.judgment(result, "PaycashListForCustomer")) {
 
                     try {
@@ -215,9 +221,8 @@ public class Member_walletActivity extends Activity {
                             _cofferExpense.setText(String.format("%.2f", mmoney) + "元");
 
                         } else {
-                            // With no paycash records the running total is shown unformatted, so
-                            // 20 shows as "20.0元" rather than "20.00元".
-                            _cofferExpense.setText(mmoney + "元");
+                            // With no paycash records the running total is shown with two decimals.
+                            _cofferExpense.setText(String.format("%.2f", mmoney) + "元");
                         }
 
 
