@@ -209,6 +209,7 @@ public class Member_wallet_walletbalanceActivity extends Activity
 		frequency = 0;
 		totalCountboolena = true;
 		totalCount = 8;
+		_Recharge_offer.setAdapter(null);
 		Businessmenlist.clear();
 		isDepositListForCustomer(totalCount);
 	}
@@ -379,6 +380,7 @@ public class Member_wallet_walletbalanceActivity extends Activity
 						// means no second seller has been seen yet. Rows are expected to be
 						// grouped by seller_id.
 						int j=0,n=0;
+						boolean shown=false;
 						for (int i = 0; i < LIST.length(); i++) 
 						{		
 							JSONObject k = (JSONObject) LIST.get(i);
@@ -440,9 +442,28 @@ public class Member_wallet_walletbalanceActivity extends Activity
 											_Recharge_offer.setAdapter(Businessmen_adapter);
 										}
 									}
+									shown=true;
 									break;
 								}
 							}
+						}
+						// With only one or two sellers the loop ends without showing them, so
+						// they are added here.
+						if (!shown && jsonArray.length() > 0)
+						{
+							for (int q=0;q<mlist.size();q++)
+							{
+								LIST lists = mlist.get(q);
+								if (lists.getSeller().getSeller_id()==j)
+								{
+									Businessmenlist.add(new Offer_Businessmen(lists.getSeller(),lists.getSeller().getSeller_id(), lists.getSeller().getName(),lists.getSellerDistance(),lists.getSellerScore(),jsonArray));
+								}
+								if (n!=0 && lists.getSeller().getSeller_id()==n)
+								{
+									Businessmenlist.add(new Offer_Businessmen(lists.getSeller(),lists.getSeller().getSeller_id(), lists.getSeller().getName(),lists.getSellerDistance(),lists.getSellerScore(),jsonArray1));
+								}
+							}
+							_Recharge_offer.setAdapter(new Offer_Businessmen_adapter(Businessmenlist,Member_wallet_walletbalanceActivity.this));
 						}
 						
 					} catch (JSONException e) {
