@@ -21,6 +21,7 @@ public class Member_wallet_walletbalance_Description extends Activity
 	protected void onCreate(@Nullable Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
+		YtuApplictaion.addActivity(this);
 		setContentView(R.layout.member_wallet_walletbalance_description);
 		
 		_return = (ImageView) findViewById(R.id.member_wallet_walletbalance_description_return);
