@@ -388,6 +388,10 @@ public class Member_workorderActivity extends Activity {
 			@Override
 			public void requestFailure(Request request, IOException e) {
 				Toast.makeText(getApplicationContext(),"访问超时,请稍后再试!",Toast.LENGTH_SHORT).show();
+				mListView.onRefreshComplete();
+				if (m > 1) {
+					iii--;
+				}
 			}
 
 			@Override
@@ -430,9 +434,18 @@ public class Member_workorderActivity extends Activity {
 				} else {
 					if (m == 1) {
 						handler.sendEmptyMessage(-1);
+					} else {
+						mListView.onRefreshComplete();
+						iii--;
 					}
 					Toast.makeText(Member_workorderActivity.this, "没有工单：",Toast.LENGTH_SHORT).show();
 				}
+				} else {
+					Toast.makeText(getApplicationContext(), String.valueOf(gson.fromJson(result,ErrorRoot.class).getMessage()), Toast.LENGTH_SHORT).show();
+					mListView.onRefreshComplete();
+					if (m > 1) {
+						iii--;
+					}
 				}
 			}
 		});
@@ -466,6 +479,7 @@ public class Member_workorderActivity extends Activity {
 		if (mLIST != null) {
 			mLIST.clear();
 		}
+		if (adapter != null) adapter.notifyDataSetChanged();
 		inpostOrderListByCustomer(j, cstatus,l);
 	}
 
@@ -481,6 +495,7 @@ public class Member_workorderActivity extends Activity {
 		if (mLIST != null) {
 			mLIST.clear();
 		}
+		if (adapter != null) adapter.notifyDataSetChanged();
 		inpostOrderListByCustomer(j, cstatus,l);
 	}
 
@@ -495,6 +510,7 @@ public class Member_workorderActivity extends Activity {
 		if (mLIST != null) {
 			mLIST.clear();
 		}
+		if (adapter != null) adapter.notifyDataSetChanged();
 		inpostOrderListByCustomer(j, cstatus,l);
 	}
 
