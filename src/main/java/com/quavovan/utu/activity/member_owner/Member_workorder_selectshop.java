@@ -102,7 +102,13 @@ public class Member_workorder_selectshop extends Activity{
 		_scaleimg=(ImageView) findViewById(R.id.member_workorder_selectshop_scaletextimg);
 		
 		_ExpandLayout.initExpand(true);
-		grey(_Toviewimg.getDrawingCache());
+		_Toviewimg.post(new Runnable() {
+			@Override
+			public void run() {
+				_Toviewimg.setDrawingCacheEnabled(true);
+				grey(_Toviewimg.getDrawingCache());
+			}
+		});
 		_return.setOnClickListener(new OnClickListener());
 		mlistView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
@@ -372,8 +378,8 @@ public class Member_workorder_selectshop extends Activity{
 						// and back_count 2 give "10单".
 						mLIST.get(i).setIcon_ios_color_1x(String.valueOf(jsonObject.getInt("sold_count")-jsonObject.getInt("back_count")+"单"));
 					}
-					// The list is filled only after this request succeeds. If it fails, no rows
-					// are shown.
+					// The list is filled with statistics after this request succeeds. If it fails,
+					// the rows are shown without them.
 					Member_workorder_selectshop_lvadapter adapter=new Member_workorder_selectshop_lvadapter(mLIST,Member_workorder_selectshop.this);
 					mlistView.setAdapter(adapter);
 				} catch (JSONException e) {
@@ -383,7 +389,12 @@ public class Member_workorder_selectshop extends Activity{
 			}
 			@Override
 			public void requestFailure(Request request, IOException e) {
-				
+				if (Ac_destroyedUtils.Destroyed(Member_workorder_selectshop.this)){
+					return;
+				}
+				Toast.makeText(Member_workorder_selectshop.this,"数据加载失败！",Toast.LENGTH_SHORT).show();
+				Member_workorder_selectshop_lvadapter adapter=new Member_workorder_selectshop_lvadapter(mLIST,Member_workorder_selectshop.this);
+				mlistView.setAdapter(adapter);
 			}
 		});
 	}
@@ -542,10 +553,10 @@ public class Member_workorder_selectshop extends Activity{
 		 if (order_end_time==null) {
 			 return;
 		}
-		// boobreak is set true only after the thread starts, and the thread reads it before its
+		// boobreak is set true before the thread starts, because the thread reads it before its
 		// first sleep.
-		timecomparative(order_end_time);
 		boobreak=true;
+		timecomparative(order_end_time);
 	}
 	@Override
 	protected void onPause() {
