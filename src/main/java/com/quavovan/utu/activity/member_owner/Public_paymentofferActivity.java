@@ -234,7 +234,7 @@ public class Public_paymentofferActivity extends Activity {
 			Toast.makeText(getApplicationContext(), "没有门面图片", Toast.LENGTH_SHORT).show();
 		}else {
 			int width =getWindowManager().getDefaultDisplay().getWidth();//获取屏幕宽度
-			Glide.with(this).load(mList.getSeller().getImage()).error(R.mipmap.empty_error).override(width,R.dimen.w340px).skipMemoryCache(true).thumbnail(0.4f).into(img);
+			Glide.with(this).load(mList.getSeller().getImage()).error(R.mipmap.empty_error).override(width,getResources().getDimensionPixelSize(R.dimen.w340px)).skipMemoryCache(true).thumbnail(0.4f).into(img);
 		}
 		isSellerDiscountInfo(mList.getSeller().getSeller_id());//活动信息
 		//距离
