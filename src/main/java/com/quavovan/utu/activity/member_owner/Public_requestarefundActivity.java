@@ -97,7 +97,7 @@ public class Public_requestarefundActivity extends Activity {
 						// in the box after other was unchecked.
 						if (shop.isChecked() || edt.getText().length() != 0) {
 							// Disabled before the request so a second tap cannot send another
-							// refund request; nothing here enables it again.
+							// refund request; only a failed request enables it again.
 							btn.setEnabled(false);
 							other.setChecked(false);
 							edt.setVisibility(View.GONE);
@@ -157,6 +157,11 @@ public class Public_requestarefundActivity extends Activity {
 
 			@Override
 			public void requestFailure(Request request, IOException e) {
+				if (Ac_destroyedUtils.Destroyed(Public_requestarefundActivity.this)) {
+					return;
+				}
+				Toast.makeText(Public_requestarefundActivity.this, "提出申请退款失败", Toast.LENGTH_SHORT).show();
+				btn.setEnabled(true);
 			}
 		});
 	}
