@@ -226,6 +226,7 @@ public class Public_tobefinishActivity extends Activity {
 								finish();
 							}else{
 								Toast.makeText(Public_tobefinishActivity.this, "失败请稍后再试！", Toast.LENGTH_SHORT).show();
+								carryout.setEnabled(true);
 							}
 						}
 				});
@@ -269,6 +270,7 @@ public class Public_tobefinishActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
+			if(mOrder==null&&v.getId()!=R.id.public_tobefinish_return&&v.getId()!=R.id.public_tobefinish_carryout){return;}
 			switch (v.getId()) {
 			case R.id.public_tobefinish_return:finish();break;//返回
 			case R.id.public_tobefinish_refund:
@@ -334,6 +336,7 @@ public class Public_tobefinishActivity extends Activity {
 			case R.id.public_tobefinish_navigation:
 				// For insurance the navigation button reads "报案" and dials the seller's phone
 				// instead of starting navigation.
+				if(mOrder.getService_id()==6&&mseller==null){return;}
 				if(mOrder.getService_id()==6){
                     mIntent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+mseller.getPhone()));				
 					mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -358,6 +361,7 @@ public class Public_tobefinishActivity extends Activity {
 				if(mOrder.getService_id()==6){
                     mIntent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+"4000000000"));
 				}else{
+				if(mseller==null){return;}
 				// Calls getPhone() on mseller, which is set only once an accepted offer has
 				// loaded.
 				mIntent = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:"+(mseller.getPhone().equals("")?mseller.getUsername():mseller.getPhone())+""));
