@@ -3,6 +3,7 @@ package com.quavovan.utu.activity.member_owner;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -58,6 +59,8 @@ public class Synthesis_gd extends ActivityBase implements View.OnClickListener {
     private String sellers_id = null,end_time = null;
     private String locatdistrict = null,locatcity = null,updataddress = null,latitude = null,longitude = null;
     private ViewHolder2 holder;
+    private AlertDialog ver;
+    private Drawable gdanBg;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -86,7 +89,7 @@ public class Synthesis_gd extends ActivityBase implements View.OnClickListener {
         re = new Return_judgment(getApplicationContext());
         // The deadline defaults to 24 hours from now, so the publish check on end_time passes even
         // if no hour button is pressed.
-        end_time = GDTime_return.time_hour(24);
+        if (end_time == null) end_time = GDTime_return.time_hour(24);
         _time.setText(GDTime_return.time_hour(0));
         // This runs on every onStart, so the seller list is refetched whenever the screen returns
         // to the foreground.
@@ -252,7 +255,7 @@ public class Synthesis_gd extends ActivityBase implements View.OnClickListener {
         holder.cancel.setText("一键发布");
         holder.determine.setText("自选商家发布");
 
-        AlertDialog ver = builder.create();
+        ver = builder.create();
         ver.show();
         Window window = ver.getWindow();
         // A colour of 0 is fully transparent, so only the inflated layout's own background is
@@ -269,6 +272,7 @@ public class Synthesis_gd extends ActivityBase implements View.OnClickListener {
                 _gdan.setEnabled(false);
                 holder.cancel.setEnabled(false);
                 holder.cancel.setTextColor(Color.parseColor("#999999"));
+                gdanBg = _gdan.getBackground();
                 _gdan.setBackgroundColor(Color.parseColor("#999999"));
                 release_gd();
             }
@@ -286,7 +290,7 @@ public class Synthesis_gd extends ActivityBase implements View.OnClickListener {
                 Choose_publish_G.putExtra("updataddress", updataddress);
                 // apis1 and apis2 are left unterminated: neither closes its braces, and apis1
                 // carries no sellers entry.
-                Choose_publish_G.putExtra("apis1", "{'OrderCreate':{" + "'service_id':'12','location':'" + updataddress + "','map_lng':'" + longitude + "','map_lat':'" + latitude +
+                Choose_publish_G.putExtra("apis1", "{'OrderCreate':{" + "'service_id':'12','location':" + JSONObject.quote(String.valueOf(updataddress)) + ",'map_lng':'" + longitude + "','map_lat':'" + latitude +
                         "','end_time':'" + end_time + "','range':'" + locatcity + "','receipt':'" + (_invoice.isChecked() ? "Y" : "N") + "'");
                 Choose_publish_G.putExtra("apis2", "{'OrderWxCreate':{"+ "'wishes':" +JSONObject.quote(_note.getText().toString())+ ",'require':'无'");
                 startActivity(Choose_publish_G);
@@ -305,8 +309,8 @@ public class Synthesis_gd extends ActivityBase implements View.OnClickListener {
             // sellers_id is whatever the latest isSellerListByRange call stored, as a
             // comma-separated id list.
             data = new JSONObject("{'OrderCreate':{" +
-                    "'service_id':'12','location':'" + updataddress + "','map_lng':'" + longitude + "','map_lat':'" + latitude +
-                    "','end_time':'" + end_time + "','range':'" + locatcity + "','receipt':'" + receipt + "'" +
+                    "'service_id':'12','location':" + JSONObject.quote(String.valueOf(updataddress)) + ",'map_lng':'" + longitude + "','map_lat':'" + latitude +
+                    "','end_time':'" + end_time + "','range':" + JSONObject.quote(String.valueOf(locatcity)) + ",'receipt':'" + receipt + "'" +
                     ",'sellers':'" + sellers_id + "'}}");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -315,8 +319,10 @@ public class Synthesis_gd extends ActivityBase implements View.OnClickListener {
             @Override
             public void requestFailure(Request request, IOException e) {
                 // Toasts and follow-up requests happen only while this activity is still alive.
-                if (!Ac_destroyedUtils.Destroyed(Synthesis_gd.this))
+                if (!Ac_destroyedUtils.Destroyed(Synthesis_gd.this)) {
                     Toast.makeText(getApplicationContext(), "请检查网络", Toast.LENGTH_SHORT).show();
+                    publishFailed();
+                }
             }
 
             @Override
@@ -328,7 +334,10 @@ public class Synthesis_gd extends ActivityBase implements View.OnClickListener {
                             OrderWxCreate(homeweixiu_jsonwwww.getInt("order_id") + "");
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            publishFailed();
                         }
+                    } else {
+                        publishFailed();
                     }
                 }
             }
@@ -346,6 +355,7 @@ public class Synthesis_gd extends ActivityBase implements View.OnClickListener {
             @Override
             public void requestFailure(Request request, IOException e) {
                 Toast.makeText(getApplicationContext(), "请检查网络", Toast.LENGTH_SHORT).show();
+                publishFailed();
             }
 
             @Override
@@ -361,10 +371,17 @@ public class Synthesis_gd extends ActivityBase implements View.OnClickListener {
                         finish();
                     } else {
                         Toast.makeText(getApplicationContext(), "发布失败", Toast.LENGTH_SHORT).show();
+                        publishFailed();
                     }
                 }
             }
         });
+    }
+    private void publishFailed() {
+        _gdan.setEnabled(true);
+        _gdan.setBackgroundDrawable(gdanBg);
+        holder.cancel.setEnabled(true);
+        holder.cancel.setTextColor(Color.parseColor("#fb8819"));
     }
     /**
      * Resets all three hour buttons to the unselected white style and grey text.
@@ -453,6 +470,7 @@ public class Synthesis_gd extends ActivityBase implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (ver != null) ver.dismiss();
         YtuApplictaion.removeActivity(this);
     }
 }
