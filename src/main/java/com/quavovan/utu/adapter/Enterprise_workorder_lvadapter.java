@@ -56,8 +56,8 @@ public class Enterprise_workorder_lvadapter extends BaseAdapter {
     private int todaylden2 = 0;
     private int todaylden3 = 0;
     /**
-     * Date (yyyy-MM-dd) of the row that last started a date group. It is first set when position 0
-     * is bound; sdate.equals below needs that to have happened first.
+     * Date (yyyy-MM-dd) of the row before the one being bound (its own date for position 0), which
+     * sdate.equals below compares with.
      */
     private String sdate = null;
     private String sdate2 = null;
@@ -127,16 +127,20 @@ public class Enterprise_workorder_lvadapter extends BaseAdapter {
         bean = list.get(position);
         sdate2 = new SimpleDateFormat("yyyy-MM-dd").format(DataUtils.toDate(bean.getDatetime()));
         if (position == 0) {
-            // Position 0 seeds the group date that every later row is compared with.
+            // Position 0 has no row before it, so it is compared with its own date.
             sdate = new SimpleDateFormat("yyyy-MM-dd").format(DataUtils.toDate(bean.getDatetime()));
             viewHolder.address.setText(bean.getLocation());
         }
         else {
+            sdate = new SimpleDateFormat("yyyy-MM-dd").format(DataUtils.toDate(list.get(position - 1).getDatetime()));
             viewHolder.address.setText(bean.getLocation());
         }
         isAutocarInfo(viewHolder.car, bean.getAutocar_id());//工单的车型
-        // Only new and wait rows ask for offers. Other tabs leave sum, sum1 and sum2 as the reused
-        // view last had them.
+        // Only new and wait rows ask for offers. Other tabs leave sum, sum1 and sum2 blank.
+        viewHolder.sum.setText("");
+        viewHolder.sum1.setText("");
+        viewHolder.sum2.setText("");
+        viewHolder.sum.setTag(bean.getOrder_id());
         if (bean.getTab().equals("new")) {
             isOfferListByOrder(viewHolder.sum, bean.getOrder_id());//报价
         } else if (bean.getTab().equals("wait")) {
@@ -256,7 +260,7 @@ public class Enterprise_workorder_lvadapter extends BaseAdapter {
     /**
      * 是否有报价资源
      */
-    private void isOfferListByOrder(final TextView sum, int order_id) {
+    private void isOfferListByOrder(final TextView sum, final int order_id) {
         try {
             // Built from a single-quoted string, which org.json's lenient parser accepts. data is
             // a shared field reused by every request.
@@ -267,6 +271,9 @@ public class Enterprise_workorder_lvadapter extends BaseAdapter {
         OkhttpUtils.postAsync(data, new OkhttpUtils.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
+                if (!Integer.valueOf(order_id).equals(sum.getTag())) {
+                    return;
+                }
                 if (r.judgment(result, "OfferListByOrder")) {
                     gOfferListByOrderRoot = mGson.fromJson(result, OfferListByOrderRoot.class);
                     gOfferListByOrder = gOfferListByOrderRoot.getOfferListByOrder();
@@ -303,7 +310,7 @@ public class Enterprise_workorder_lvadapter extends BaseAdapter {
     /**
      * 是否有报价资源
      */
-    private void isOfferListByOrder2(final TextView sum, int order_id, final TextView sum1, final TextView sum2) {
+    private void isOfferListByOrder2(final TextView sum, final int order_id, final TextView sum1, final TextView sum2) {
         try {
             data = new JSONObject("{'OfferListByOrder':{'order_id':'" + order_id + "','pageSize':'1','pageSize':'9999'}}");
         } catch (JSONException e) {
@@ -312,6 +319,9 @@ public class Enterprise_workorder_lvadapter extends BaseAdapter {
         OkhttpUtils.postAsync(data, new OkhttpUtils.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
+                if (!Integer.valueOf(order_id).equals(sum.getTag())) {
+                    return;
+                }
                 if (r.judgment(result, "OfferListByOrder")) {
                     gOfferListByOrderRoot = mGson.fromJson(result, OfferListByOrderRoot.class);
                     gOfferListByOrder = gOfferListByOrderRoot.getOfferListByOrder();
@@ -354,7 +364,8 @@ public class Enterprise_workorder_lvadapter extends BaseAdapter {
     /**
      * 得到车型
      */
-    private void isAutocarInfo(final TextView car, int autocar_id) {
+    private void isAutocarInfo(final TextView car, final int autocar_id) {
+        car.setTag(autocar_id);
         try {
             data = new JSONObject("{'AutocarInfo':{'autocar_id':'" + autocar_id + "'}}");
         } catch (JSONException e) {
@@ -363,6 +374,9 @@ public class Enterprise_workorder_lvadapter extends BaseAdapter {
         OkhttpUtils.postAsync(data, new OkhttpUtils.DataCallBack() {
             @Override
             public void requestSuccess(String result) {
+                if (!Integer.valueOf(autocar_id).equals(car.getTag())) {
+                    return;
+                }
                 if (r.judgment(result, "AutocarInfo")) {
                     try {
                         JSONObject mjson = new JSONObject(result).getJSONObject("AutocarInfo");
