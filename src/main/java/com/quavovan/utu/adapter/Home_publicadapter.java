@@ -147,14 +147,19 @@ public class Home_publicadapter extends BaseAdapter {
                 mHolder._offerpay = (ImageView) convertView.findViewById(R.id.home_public_item_offerpay);
                 mHolder._offerpay.setVisibility(View.VISIBLE);
             }
-            if (homePublicBean.getMinute() == 6) {
-                mHolder.phonetxt.setText("咨询");
-                mHolder.coordinatetxt.setText("报案");
-            }
+            mHolder.phonetxt.setTag(mHolder.phonetxt.getText());
+            mHolder.coordinatetxt.setTag(mHolder.coordinatetxt.getText());
             // 将ViewHolder与整个View绑定在一起
             convertView.setTag(mHolder);
         } else {
             mHolder = (ViewHolder) convertView.getTag();
+        }
+        if (homePublicBean.getMinute() == 6) {
+            mHolder.phonetxt.setText("咨询");
+            mHolder.coordinatetxt.setText("报案");
+        } else {
+            mHolder.phonetxt.setText((CharSequence) mHolder.phonetxt.getTag());
+            mHolder.coordinatetxt.setText((CharSequence) mHolder.coordinatetxt.getTag());
         }
 
         // A null or empty image URL falls back to the bundled default. Both paths crop to a circle
@@ -215,6 +220,7 @@ public class Home_publicadapter extends BaseAdapter {
         if (homePublicBean.getPeople() == -1) {
             mHolder.people.setVisibility(View.GONE);
         } else {
+            mHolder.people.setVisibility(View.VISIBLE);
             mHolder.people.setText(String.valueOf(homePublicBean.getPeople() + "单"));
         }
 
@@ -247,9 +253,12 @@ public class Home_publicadapter extends BaseAdapter {
         mHolder.phone.setOnClickListener(new setOnClickListener(homePublicBean.getPhone(), homePublicBean.getMinute()));
 
         if (homePublicBean.getMinute() == 6) {
-            mHolder._offerpay.setVisibility(View.GONE);
+            if (!gd_i) {
+                mHolder._offerpay.setVisibility(View.GONE);
+            }
         } else {
             if (!gd_i) {
+                mHolder._offerpay.setVisibility(View.VISIBLE);
                 // The seller id travels in the listener's phone slot, and onClick sends it on as
                 // paycash_id.
                 mHolder._offerpay.setOnClickListener(new setOnClickListener(String.valueOf(homePublicBean.getSeller_id()), homePublicBean.getMinute()));
@@ -259,6 +268,9 @@ public class Home_publicadapter extends BaseAdapter {
                 mHolder._select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                        if (isChecked && list.get(position).isChecked()) {
+                            return;
+                        }
                         if (isChecked) {
                             if (mcontext != null) {
                                 // At most three sellers can be chosen, counted by publicv("-1",
@@ -271,7 +283,7 @@ public class Home_publicadapter extends BaseAdapter {
                                     // At the limit, a row that was just ticked but not yet marked
                                     // in its bean is unticked again.
                                     if (!list.get(position).isChecked() && mcontext.publicv("-1", true) == 3) {
-                                        getChecked(mHolder._select);
+                                        getChecked((CheckBox) buttonView);
                                     }
                                     Toast.makeText(mcontext, "最多选择3家", Toast.LENGTH_SHORT).show();
                                 }
@@ -286,7 +298,9 @@ public class Home_publicadapter extends BaseAdapter {
                             // unmarked box, as getChecked or a restore does, calls nothing.
                             if (list.get(position).isChecked()) {
                                 list.get(position).setChecked(false);
-                                mcontext.publicv(String.valueOf(homePublicBean.getSeller_id()), false);
+                                if (mcontext != null) {
+                                    mcontext.publicv(String.valueOf(homePublicBean.getSeller_id()), false);
+                                }
                                 notifyDataSetChanged();
                             }
                         }
@@ -316,6 +330,8 @@ public class Home_publicadapter extends BaseAdapter {
         // A rating of 0 is fetched from the server by seller id; any other value is drawn
         // directly. The fetched score goes only to the views, not the bean, so a 0 rating is
         // requested again on every bind.
+        final Home_PublicBean bean = list.get(position);
+        ratingbar.setTag(bean);
         if (list != null && list.get(position).getRatingbar() == 0 && list.size() > 0) {
             // org.json accepts the single-quoted keys. For example, seller_id 15 gives
             // {"SellerStatisInfo":{"seller_id":15}}.
@@ -332,7 +348,7 @@ public class Home_publicadapter extends BaseAdapter {
                     public void requestSuccess(String result) {
                         // The body is parsed only when r.judgment accepts it for the
                         // SellerStatisInfo key.
-                        if (r.judgment(result, "SellerStatisInfo")) {
+                        if (ratingbar.getTag() == bean && r.judgment(result, "SellerStatisInfo")) {
                             try {
                                 data = new JSONObject(result);
                                 JSONObject jsonObject = data.getJSONObject("SellerStatisInfo");
@@ -429,9 +445,9 @@ public class Home_publicadapter extends BaseAdapter {
                             context.startActivity(intent);
                         }
                     } else {//查询有坐标
-                        // Only null is caught here. An empty or non-numeric lng or lat makes
+                        // Null or empty is caught here. A non-numeric lng or lat makes
                         // Double.valueOf throw NumberFormatException below.
-                        if (lng == null || lat == null) {
+                        if (lng == null || lat == null || lng.equals("") || lat.equals("")) {
                             Toast.makeText(context.getApplicationContext(), "商家坐标错误!", Toast.LENGTH_SHORT).show();
                         } else {
                             // The start point is the current location kept in YtuApplictaion. All
