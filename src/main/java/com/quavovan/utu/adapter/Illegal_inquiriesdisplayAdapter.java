@@ -48,6 +48,7 @@ public class Illegal_inquiriesdisplayAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.illegal_inquiriesdisplay_item, null);
+            viewHolder = new ViewHolder();
             viewHolder._date = (TextView) convertView.findViewById(R.id.illegal_inquiriesdisplay_item_date);
             viewHolder._area = (TextView) convertView.findViewById(R.id.illegal_inquiriesdisplay_item_area);
             viewHolder._act = (TextView) convertView.findViewById(R.id.illegal_inquiriesdisplay_item_act);
