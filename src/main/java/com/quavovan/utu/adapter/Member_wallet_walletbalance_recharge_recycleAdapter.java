@@ -99,6 +99,9 @@ public class Member_wallet_walletbalance_recharge_recycleAdapter extends Recycle
 		// A missing buy_rate counts as 0. intValue truncates, so "8.5" displays as "8折优惠". A
 		// non-numeric string throws NumberFormatException here.
 		mDouble = Double.valueOf(null == map.get("buy_rate") ? "0.00" : map.get("buy_rate"));
+		holder._Bank.setText("");
+		holder._Bank.setTag(position);
+		holder._do_what.setTag(position);
 		if (map.get("do_what") != null && map.get("do_what").equals("wash")) {
 			holder._do_what.setText("洗车项目 • 充值 • " + new Double(mDouble).intValue() + "折优惠");
 
@@ -124,6 +127,7 @@ public class Member_wallet_walletbalance_recharge_recycleAdapter extends Recycle
 		} else if (mapstr != null && mapstr.get(position + "") != null) {
 			holder._do_what.setText(mapstr.get(position + ""));
 		} else {
+			holder._do_what.setText("");
 			isOrderInfo(map.get("do_what"), holder._do_what, position);
 		}
 
@@ -175,7 +179,9 @@ public class Member_wallet_walletbalance_recharge_recycleAdapter extends Recycle
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							JSONObject OrderInfo = jsonObject.getJSONObject("OrderInfo");
-							do_whattxt.setText(isTypesof(OrderInfo.getInt("service_id")));
+							if (Integer.valueOf(position).equals(do_whattxt.getTag())) {
+								do_whattxt.setText(isTypesof(OrderInfo.getInt("service_id")));
+							}
 							mapstr.put(position + "", isTypesof(OrderInfo.getInt("service_id")));
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -210,16 +216,20 @@ public class Member_wallet_walletbalance_recharge_recycleAdapter extends Recycle
 							JSONObject jsonObject = new JSONObject(result);
 							JSONObject PaycashInfo = jsonObject.getJSONObject("PaycashInfo");
 							if (PaycashInfo.getString("debt_type").equals("资助买单")) {
-								_bank.setText(PaycashInfo.getString("debt_type_ext"));
+								if (Integer.valueOf(position).equals(_bank.getTag())) {
+									_bank.setText(PaycashInfo.getString("debt_type_ext"));
+								}
 								mBank.put(position + "", PaycashInfo.getString("debt_type_ext"));
 							} else {
 								mBank.put(position + "", "null");
-								_bank.setText("");
+								if (Integer.valueOf(position).equals(_bank.getTag())) {
+									_bank.setText("");
+								}
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}
-					} else {
+					} else if (Integer.valueOf(position).equals(_bank.getTag())) {
 						_bank.setText("");
 					}
 				}
