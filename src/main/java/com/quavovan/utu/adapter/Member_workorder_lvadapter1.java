@@ -111,6 +111,7 @@ public class Member_workorder_lvadapter1 extends BaseAdapter {
 		}
 		// A cached name skips the request. Otherwise isAutocarInfo fills the text later and stores
 		// it under this position.
+		holder.car.setTag(p);
 		if(mmap.get(""+p)!=null){
 			holder.car.setText(mmap.get(""+p));
 		}else{
@@ -119,13 +120,13 @@ public class Member_workorder_lvadapter1 extends BaseAdapter {
 		}
 		Glide.with(mcontext).load(Integer.valueOf(APPUtils.OrderOfBusStatesimg(bean.getService_id()))).skipMemoryCache(true).into(holder._Quote);
 		//监听当前状态(-1:等待报价 -2:已接单 -3:已经完成)
+		holder.sum.setTag(bean.getSum());
 		if(bean.getFilm_id()==-1){
 			holder.sum1.setVisibility(View.VISIBLE);
 			holder.sum.setVisibility(View.VISIBLE);
 			holder.sum2.setVisibility(View.VISIBLE);
 			holder.sum1.setText("目前");
-			// Shows the offer count once the request returns. Until then the text keeps whatever
-			// the recycled view held.
+			// Shows the offer count once the request returns. Until then the text is empty.
 			isOfferListByOrder(holder.sum,bean.getSum(),bean.getFilm_id());
 			holder.sum2.setText("家报价");
 		}else if(bean.getFilm_id()==-2){
@@ -191,7 +192,8 @@ public class Member_workorder_lvadapter1 extends BaseAdapter {
 		}
 	}
 	//根据订单ID查询报价列表
-	private void isOfferListByOrder(final TextView txt, int odder, final int Film_id) {
+	private void isOfferListByOrder(final TextView txt, final int odder, final int Film_id) {
+		txt.setText("");
 		// The order id goes into the request as a quoted string.
 		apis="{'OfferListByOrder':{'order_id':'"+odder+"','pageSize':'1','pageSize':'8'}}";
 		try {
@@ -202,6 +204,9 @@ public class Member_workorder_lvadapter1 extends BaseAdapter {
 		OkhttpUtils.postAsync(data, new OkhttpUtils.DataCallBack() {
 			@Override
 			public void requestSuccess(String result) {
+				if(!Integer.valueOf(odder).equals(txt.getTag())){
+					return;
+				}
 				try {
 					JSONObject jsonObject=new JSONObject(result);
 					JSONObject offer=jsonObject.getJSONObject("OfferListByOrder");
@@ -256,7 +261,9 @@ public class Member_workorder_lvadapter1 extends BaseAdapter {
 					try {
 						JSONObject jsonObject=new JSONObject(result);
 						JSONObject info=jsonObject.getJSONObject("AutocarInfo");
-						txt.setText(info.getString("car_name"));
+						if(Integer.valueOf(mpast).equals(txt.getTag())){
+							txt.setText(info.getString("car_name"));
+						}
 						// Cached under the row position so rebinding this row does not repeat the
 						// request.
 						mmap.put(""+mpast,info.getString("car_name"));
