@@ -114,6 +114,10 @@ public class Offer_Businessmen_adapter extends BaseAdapter {
         // two 7.
         Double _discount=0.0,_CARWASHRecharge =0.0,_discount2=0.0,_CARWASHRecharge2 = 0.0;
         Double _oil_discount = 0.0,_oil_discount2 = 0.0, _oil_CARWASHRecharge = 0.0,_oil_CARWASHRecharge2=0.0;
+        holder._discount.setText("");
+        holder._CARWASHRecharge.setText("");
+        holder._discount2.setText("");
+        holder._CARWASHRecharge2.setText("");
         // A JSONException on one entry skips only that entry; the loop goes on with the next.
         for(int i = 0;i<businessmen.length();i++){
             try {
