@@ -51,6 +51,7 @@ public class DownloadManagerApp extends Activity {
 	private final String packageName = "com.android.providers.downloads";
 	private int continued = 0;
 	public File file;
+	private Thread pollThread;
 
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -83,7 +84,9 @@ public class DownloadManagerApp extends Activity {
 			// A forced update starts the download at once and hides the cancel and update buttons,
 			// so the user cannot skip it.
 			if (YtuApplictaion.Forcedupdate == 1) {
-				startService(new Intent(getApplicationContext(), DownloadManagerService.class));
+				if (pollThread == null) {
+					startService(new Intent(getApplicationContext(), DownloadManagerService.class));
+				}
 				_Belowview.setVisibility(View.GONE);
 				if (YtuApplictaion.apk_size != 0) {
 					// Bytes to megabytes, e.g. 5242880 / 1024 / 1024 = 5.0 M.
@@ -91,7 +94,9 @@ public class DownloadManagerApp extends Activity {
 				} else {
 					text.setText("重大升级更新，优化体验...");
 				}
-				initRemoteView();
+				if (pollThread == null) {
+					initRemoteView();
+				}
 			} else {
 				proBar.setVisibility(View.GONE);
 				text.setText("有新版本请选择更新                       ");
@@ -188,7 +193,7 @@ public class DownloadManagerApp extends Activity {
 								/ (YtuApplictaion.apk_size / 1024.0 / 1024.0)) * 100);
 						proBar.setProgress(continued);
 						text.setText(continued + "%/" + APPUtils.keepTwoDecimalPlaces(YtuApplictaion.apk_size / 1024.0 / 1024.0) + "M");
-						if (continued == 100) {
+						if (continued >= 100) {
 							// Pushing continued past apk_size ends the polling loop in
 							// initRemoteView, whose condition is continued < apk_size.
 							continued = (int) (YtuApplictaion.apk_size + 100);
@@ -205,7 +210,7 @@ public class DownloadManagerApp extends Activity {
 
 
 	private void initRemoteView() {
-		new Thread(new Runnable() {
+		pollThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -216,6 +221,7 @@ public class DownloadManagerApp extends Activity {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
+						return;
 					}
 
 					if (continued >= (YtuApplictaion.apk_size - 100.00)) {
@@ -229,7 +235,8 @@ public class DownloadManagerApp extends Activity {
 					}
 				}
 			}
-		}).start();
+		});
+		pollThread.start();
 	}
 
 	//删除文件夹
@@ -300,6 +307,9 @@ public class DownloadManagerApp extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (pollThread != null) {
+			pollThread.interrupt();
+		}
 		YtuApplictaion.removeActivity(this);
 	}
 
