@@ -31,7 +31,7 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.activity_home, null);
         // getActivity returns the host activity, which is set only while the fragment is attached.
         mContext = getActivity();
-        return null;
+        return view;
     }
     /**
      * 点击事件
