@@ -23,8 +23,8 @@ public class MemberFragment extends Fragment {
     private Context mContext;
     private int userid;
     /**
-     * userid is copied from the application singleton when the fragment is built, so later changes
-     * to that field are not seen by this instance.
+     * userid is copied from the application singleton when the fragment is built, and copied again
+     * before each login check in jump.
      */
     public MemberFragment() {
         YtuApplictaion ytuApplictaion=YtuApplictaion.getInstance();
@@ -35,6 +35,9 @@ public class MemberFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_member, null);
         mContext = getActivity();
+        OnClickListener onClickListener = new OnClickListener();
+        view.findViewById(R.id.member_safety).setOnClickListener(onClickListener);
+        view.findViewById(R.id.member_workorder).setOnClickListener(onClickListener);
         if (userid==1) {
 
         }else {
@@ -71,6 +74,7 @@ public class MemberFragment extends Fragment {
      * 跳转
      */
     private void jump() {
+        userid=YtuApplictaion.getInstance().userid;
         if (userid==0){
             Intent mIntent = new Intent(mContext, LoginActivity.class);
             startActivity(mIntent);
