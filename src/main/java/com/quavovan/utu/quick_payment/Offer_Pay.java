@@ -344,7 +344,7 @@ public class Offer_Pay extends Offer_PayBaseActivity implements View.OnClickList
                 // Only a numeric amount of at least 0.01 starts a quote. The submit label becomes
                 // "-" as a busy marker, and onClick refuses to pay while it shows. Setting the
                 // text from code (preset prices, clearing) also lands here.
-                if (Judgment_Number.isNumber(_edt.getText().toString()) && (service_id != null || !service_id.equals("") || !service_id.equals("0")) && _edt.getText().length() > 0) {
+                if (Judgment_Number.isNumber(_edt.getText().toString()) && (service_id != null && !service_id.equals("") && !service_id.equals("0")) && _edt.getText().length() > 0) {
                     if (Double.valueOf(_edt.getText().toString()) >= 0.01) {
                         _submit.setText("-");
                         // For userid 2, deposits are checked first with judgment 3, which allows
@@ -623,6 +623,7 @@ public class Offer_Pay extends Offer_PayBaseActivity implements View.OnClickList
                 base_price_xc = seller_info.getString("base_price_xc");
                 full_price_xc = seller_info.getString("full_price_xc");
                 JSONArray services = seller_info.getJSONArray("services");
+                intserver.clear();
                 if (services.length() > 0) {
                     for (int i = 0; i < services.length(); i++) {
                         // Each element must be a JSON integer for this cast. Service 2 switches
@@ -987,7 +988,7 @@ public class Offer_Pay extends Offer_PayBaseActivity implements View.OnClickList
                                         for (int i = 0; i < arritiele.size(); i++) {
                                             for (int i1 = 0; i1 < jsonArray.length(); i1++) {
                                                 JSONObject jsonObject = (JSONObject) jsonArray.get(i1);
-                                                if (!arritiele.get(i).equals(jsonObject.getString("title")) && DataUtils.Datecomparative(jsonObject.getString("offline_date")) > 1) {
+                                                if (!arritiele.contains(jsonObject.getString("title")) && DataUtils.Datecomparative(jsonObject.getString("offline_date")) > 1) {
                                                     arrimages.add(jsonObject.getString("ad_image"));
                                                     arritiele.add(jsonObject.getString("title"));
                                                     arrilink.add(jsonObject.getString("ad_link"));
