@@ -51,9 +51,9 @@ public class APPUtils {
 	 */
 	public static double keepTwoDecimalPlaces(double keepTwo) {
 
-		// The BigDecimal takes the exact binary value of the double, so 2.675 rounds to 2.67 and
-		// 1.005 rounds to 1.0.
-		BigDecimal bd = new BigDecimal(keepTwo);
+		// The BigDecimal takes the shortest decimal string of the double, so 2.675 rounds to 2.68 and
+		// 1.005 rounds to 1.01.
+		BigDecimal bd = BigDecimal.valueOf(keepTwo);
 		bd = bd.setScale(2, BigDecimal.ROUND_HALF_UP);
 		return bd.doubleValue();
 	}
