@@ -83,6 +83,13 @@ public class TakePhotoImpl implements TakePhoto {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        if (savedInstanceState != null && savedInstanceState.containsKey("outPutUri")) {
+            outPutUri = savedInstanceState.getParcelable("outPutUri");
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
         if (outPutUri != null) {
             outState.putParcelable("outPutUri", outPutUri);

@@ -34,6 +34,7 @@ public class AnotherActivity extends Offer_PayBaseActivity implements TakePhoto.
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        getTakePhoto().onCreate(savedInstanceState);
     }
 
     @Override
