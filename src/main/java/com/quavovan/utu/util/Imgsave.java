@@ -50,6 +50,9 @@ public class Imgsave {
 	/** Saves the bitmap, has the media scanner index it so the gallery shows it, and says so. */
 	public void saveImageToGallery() {
 		File file = finalImageFile();
+		if (file.length() == 0) {
+			return;
+		}
 		Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 		intent.setData(Uri.fromFile(file));
 		context.sendBroadcast(intent);
