@@ -33,8 +33,8 @@ import org.json.JSONObject;
  * is {"url":"..."} or {"message":"..."}.</li>
  * <li>When the system property {@code utu.server} is set (e.g. http://127.0.0.1:41234), every
  * request goes to that address instead, path and query kept.</li>
- * <li>Every request carries YtuApplictaion.UserAgent as User-Agent and YtuApplictaion.token as the
- * header "token", when they are set.</li>
+ * <li>Every request carries YtuApplictaion.UserAgent as User-Agent, and each one to BASE_URL
+ * carries YtuApplictaion.token as the header "token", when they are set.</li>
  * <li>The callbacks run on the main thread. Any HTTP reply is handed to requestSuccess with its
  * body (a refusal is told by its "message"); requestFailure means no reply.</li>
  * </ul>
@@ -94,7 +94,7 @@ public class OkhttpUtils {
 		if (YtuApplictaion.UserAgent != null && !YtuApplictaion.UserAgent.equals("")) {
 			builder.header("User-Agent", YtuApplictaion.UserAgent);
 		}
-		if (YtuApplictaion.token != null && !YtuApplictaion.token.equals("")) {
+		if (url.startsWith(BASE_URL) && YtuApplictaion.token != null && !YtuApplictaion.token.equals("")) {
 			builder.header("token", YtuApplictaion.token);
 		}
 		return builder;
