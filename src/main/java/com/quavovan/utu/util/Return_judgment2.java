@@ -2,6 +2,7 @@ package com.quavovan.utu.util;
 
 import com.quavovan.utu.bean.ErrorRoot;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +18,13 @@ public class Return_judgment2 {
 			return false;	
 		}
 		Gson gson = new Gson();
-		ErrorRoot root = gson.fromJson(data, ErrorRoot.class);
+		ErrorRoot root;
+		try {
+			root = gson.fromJson(data, ErrorRoot.class);
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+			return false;
+		}
 		if (root.getMessage() == null || root.getMessage().equals("")) {
 			try {
 				JSONObject jsonObject = new JSONObject(data);
