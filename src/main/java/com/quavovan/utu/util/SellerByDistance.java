@@ -53,6 +53,10 @@ public class SellerByDistance {
 						Integer.valueOf(mSellerListByDistance.getString("totalCount"));
 					} catch (JSONException e) {
 						e.printStackTrace();
+					} catch (NumberFormatException e) {
+						e.printStackTrace();
+						mJsonObject = null;
+						mSellerListByDistance = null;
 					}
 
 				}
