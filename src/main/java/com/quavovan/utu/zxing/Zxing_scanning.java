@@ -89,6 +89,7 @@ public class Zxing_scanning extends Activity {
 			if (grantResults != null && grantResults.length > 0) {
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					// 用户同意使用camera
+					this.i = 0;
 					inint();
 				} else {
 					Toast.makeText(this, "请在应用管理中打开“相机”访问权限！", Toast.LENGTH_LONG).show();
