@@ -123,7 +123,7 @@ public class BaiduLocationHelper {
 			YtuApplictaion.map_lat = String.valueOf(address.getLatitude());
 			YtuApplictaion.codingCity = address.getCity();
 			YtuApplictaion.District = address.getDistrict();
-			YtuApplictaion.map_address = "" + StringFilter(address.getLocationDescribe());
+			YtuApplictaion.map_address = "" + (address.getLocationDescribe() == null ? "" : StringFilter(address.getLocationDescribe()));
 			mLocationClient.stop();
 		}
 	}
