@@ -103,6 +103,10 @@ public class Member_baoyangActivity extends Activity{
 				if (Ac_destroyedUtils.Destroyed(Member_baoyangActivity.this)) {
 					return;
 				}
+				// A refusal (no reminder saved yet) leaves the placeholders in place.
+				if (!new Return_judgment(Member_baoyangActivity.this).judgment(result, "RemindByInfo")) {
+					return;
+				}
 				String date = "";
 				String remindTime = "";
 				String now_mileage = "";
