@@ -260,7 +260,7 @@ public class Insurance_confirm_Quotes extends AnotherActivity {
                         e.printStackTrace();
                         return;
                     }
-                    if (jsonObject.optString("url") != null) {
+                    if (!jsonObject.isNull("url")) {
                         UrlRoot mRoot = gson.fromJson(result, UrlRoot.class);
                         // Discrimination was set by the last picker button pressed: 1 stores the
                         // URL as the front image (avatar), 2 as the back image (avatar2). A value
