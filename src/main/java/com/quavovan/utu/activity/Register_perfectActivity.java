@@ -683,6 +683,7 @@ public class Register_perfectActivity extends AnotherActivity {
                     }
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(getApplicationContext(), "图片压缩失败！", Toast.LENGTH_SHORT).show();
 
                     }
                 }).launch();
