@@ -341,6 +341,7 @@ public class MemberenterpriseActivity extends AnotherActivity implements View.On
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(getApplicationContext(), "图片压缩失败！", Toast.LENGTH_SHORT).show();
                     }
 
                 }).launch();
