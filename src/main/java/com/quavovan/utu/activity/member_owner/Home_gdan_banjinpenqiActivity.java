@@ -334,10 +334,10 @@ public class Home_gdan_banjinpenqiActivity extends AnotherActivity {
 		}else{
 			iscyayes = "N";
 		}
-		// Values are placed between single quotes as they are. org.json accepts single-quoted
-		// names and strings when parsing.
-		apis = "{'OrderCreate':{'service_id':'3','location':'" + updataddress
-				+ "','map_lng':'" + longitude
+		// The address goes through JSONObject.quote; the other values are placed between single
+		// quotes as they are. org.json accepts single-quoted names and strings when parsing.
+		apis = "{'OrderCreate':{'service_id':'3','location':" + JSONObject.quote(String.valueOf(updataddress))
+				+ ",'map_lng':'" + longitude
 				+ "','map_lat':'" + latitude
 				+ "','end_time':'" + end_time
 				+ "','range':'" + locatdistrict
@@ -365,6 +365,7 @@ public class Home_gdan_banjinpenqiActivity extends AnotherActivity {
 			@Override
 			public void requestFailure(Request request, IOException e) {
 				Toast.makeText(getApplicationContext(), "提交工单失败,请检查网络稍后再试！", Toast.LENGTH_SHORT).show();
+				enablePublish();
 
 			}
 
@@ -392,6 +393,8 @@ public class Home_gdan_banjinpenqiActivity extends AnotherActivity {
 						e.printStackTrace();
 					}
 					
+				} else {
+					enablePublish();
 				}
 			}
 		});
@@ -461,6 +464,7 @@ public class Home_gdan_banjinpenqiActivity extends AnotherActivity {
 
 						Toast.makeText(getApplicationContext(), "提交喷漆工单失败,请检查网络稍后再试！",
 								Toast.LENGTH_SHORT).show();
+						enablePublish();
 
 					}
 
@@ -480,6 +484,7 @@ public class Home_gdan_banjinpenqiActivity extends AnotherActivity {
 						}else {
 							Toast.makeText(getApplicationContext(), "发布喷漆工单失败,请检稍后再试！",
 									Toast.LENGTH_SHORT).show();
+							enablePublish();
 						}
 					}
 				});
@@ -494,8 +499,17 @@ public class Home_gdan_banjinpenqiActivity extends AnotherActivity {
 		showImage(originalPath);
 		Lubancompression(originalPath);
 	}
+	private void enablePublish() {
+		gdan.setEnabled(true);
+		if (gdanBackground != null) {
+			gdan.setBackgroundDrawable(gdanBackground);
+		}
+		holder.cancel.setEnabled(true);
+		holder.cancel.setTextColor(Color.parseColor("#fb8819"));
+	}
 	/******************************提交选择程序******************************/
 	private ViewHolder2 holder;
+	private Drawable gdanBackground;
  	@SuppressWarnings("deprecation")
 	private void Remind_release() {
 		holder = new ViewHolder2();
@@ -536,6 +550,7 @@ public class Home_gdan_banjinpenqiActivity extends AnotherActivity {
 			public void onClick(View v) {
 				// The submit button and the one-click button are disabled and greyed before the
 				// request, so the order cannot be sent twice from this dialog.
+				gdanBackground = gdan.getBackground();
 				gdan.setEnabled(false);
 				holder.cancel.setEnabled(false);
 				holder.cancel.setTextColor(Color.parseColor("#999999"));
@@ -603,8 +618,8 @@ public class Home_gdan_banjinpenqiActivity extends AnotherActivity {
 				intent.putExtra("updataddress", updataddress);
 				
 				// apis1 likewise stops after receipt, with no sellers field and no closing braces.
-				intent.putExtra("apis1", "{'OrderCreate':{'service_id':'3','location':'" + updataddress
-						+ "','map_lng':'" + longitude
+				intent.putExtra("apis1", "{'OrderCreate':{'service_id':'3','location':" + JSONObject.quote(String.valueOf(updataddress))
+						+ ",'map_lng':'" + longitude
 						+ "','map_lat':'" + latitude
 						+ "','end_time':'" + end_time
 						+ "','range':'" + locatcity
@@ -1032,6 +1047,7 @@ public class Home_gdan_banjinpenqiActivity extends AnotherActivity {
             @Override
             public void onError(Throwable e) {
             	// 当压缩过程出现问题时调用
+                Toast.makeText(getApplicationContext(), "图片压缩失败！", Toast.LENGTH_SHORT).show();
             }
         }).launch();    //启动压缩
 	}
