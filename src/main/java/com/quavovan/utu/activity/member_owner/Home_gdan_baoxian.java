@@ -3,6 +3,7 @@ package com.quavovan.utu.activity.member_owner;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -64,6 +65,7 @@ public class Home_gdan_baoxian extends AnotherActivity {
 
     private ImageView _return;
     private Button gdan;
+    private Drawable gdanBackground;
     private CustomDialog custodialog;
     private ImageView camera2,btnszximg,btncsximg,btndqximg,
             btnbjmpimg,btncshhximg,btnsjzwximg,btnckzwximg,btnblpsximg,btnzrximg,
@@ -533,6 +535,7 @@ public class Home_gdan_baoxian extends AnotherActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 Toast.makeText(Home_gdan_baoxian.this,"链接失败，请稍后再试！",Toast.LENGTH_SHORT).show();
+                enablePublish();
             }
 
             @Override
@@ -552,6 +555,8 @@ public class Home_gdan_baoxian extends AnotherActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                } else {
+                    enablePublish();
                 }
             }
         });
@@ -590,11 +595,12 @@ public class Home_gdan_baoxian extends AnotherActivity {
             @Override
             public void requestFailure(Request request, IOException e) {
                 Toast.makeText(Home_gdan_baoxian.this,"链接失败，请稍后再试！",Toast.LENGTH_SHORT).show();
+                enablePublish();
             }
             @Override
             public void requestSuccess(String json) {
                 // On success the user is taken to the work-order list with "message" "new", and
-                // this screen closes. Any other reply only shows a toast.
+                // this screen closes. Any other reply shows a toast and enables the button again.
                 if (Ac_destroyedUtils.Destroyed(Home_gdan_baoxian.this)){return;}
                 Return_judgment judgment=new Return_judgment(getApplicationContext());
                 if ( judgment.judgment(json,"OrderBxCreate") ){
@@ -604,10 +610,18 @@ public class Home_gdan_baoxian extends AnotherActivity {
                     finish();
                 }else {
                     Toast.makeText(Home_gdan_baoxian.this,"发布工单失败，请稍后再试！",Toast.LENGTH_SHORT).show();
+                    enablePublish();
                 }
             }
         });
 
+    }
+
+    private void enablePublish() {
+        gdan.setEnabled(true);
+        if (gdanBackground != null) {
+            gdan.setBackgroundDrawable(gdanBackground);
+        }
     }
 
     //pickerview 初始化数据
@@ -796,6 +810,7 @@ public class Home_gdan_baoxian extends AnotherActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        Toast.makeText(getApplicationContext(), "图片压缩失败！", Toast.LENGTH_SHORT).show();
                     }
 
                 }).launch();
@@ -930,6 +945,7 @@ public class Home_gdan_baoxian extends AnotherActivity {
                                     // The button is disabled and greyed before the request starts.
                                     // Together with isFastDoubleClick, this keeps repeated taps
                                     // from creating several orders.
+                                    gdanBackground = gdan.getBackground();
                                     gdan.setEnabled(false);
                                     gdan.setBackgroundColor(Color.parseColor("#999999"));
                                     isPost();
@@ -948,6 +964,7 @@ public class Home_gdan_baoxian extends AnotherActivity {
                                 }else if ( end_time==null ){
                                     Toast.makeText(Home_gdan_baoxian.this,"请选择发布期限！",Toast.LENGTH_SHORT).show();
                                 }else if ( !ButtonUtils.isFastDoubleClick() ){
+                                    gdanBackground = gdan.getBackground();
                                     gdan.setEnabled(false);
                                     gdan.setBackgroundColor(Color.parseColor("#999999"));
                                     isPost();
