@@ -71,6 +71,7 @@ public class FoundationTest {
         assertFalse(judgment.judgment("{\"A\":{\"message\":\"no\"}}", "A"));
         assertFalse(judgment.judgment("{\"B\":{}}", "A"));
         assertFalse(judgment.judgment("", "A"));
+        assertFalse(judgment.judgment("<html>502 Bad Gateway</html>", "A"));
     }
 
     @Test

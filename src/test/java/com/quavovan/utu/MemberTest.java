@@ -356,6 +356,18 @@ public class MemberTest {
         assertEquals("9.0折优惠", ((TextView) first.findViewById(R.id.Offer_Businessmen_discount2)).getText().toString());
     }
 
+    @Test
+    public void balanceScreenShowsTheOffersOfOnlyTwoShops() throws Exception {
+        synchronized (Backend.store()) {
+            Backend.store().table("budgets").removeIf(b -> b.optInt("seller_id") == 3);
+        }
+        Activity member = member();
+        member.findViewById(R.id.member_vip).performClick();
+        ListView offers = (ListView) AppRun.next(member).findViewById(R.id.member_wallet_walletbalance_Recharge_offer);
+        waitFor(() -> offers.getAdapter() != null);
+        assertEquals(2, offers.getAdapter().getCount());
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The app's start with the seed car owner's saved login, then the home avatar. */

@@ -148,6 +148,24 @@ public class PublishTest {
         assertWorkorderOpened(form);
     }
 
+    /** With no tyre shop nearby the order is refused, and the form can publish again. */
+    @Test
+    public void tyreRefusedLeavesThePublishButtonOn() throws Exception {
+        login();
+        synchronized (Backend.store()) {
+            Backend.store().table("sellers").clear();
+        }
+        Activity form = publishForm(R.id.home_ltfwbtn);
+        click(form, R.id.home_gdan_luntai_Tires2view);
+        pickInGrid(form, R.id.home_gdan_luntai_gridview, 1);
+        click(form, R.id.home_gdan_luntai_gdan);
+        clickInDialog(R.id.item_public_window_cancel);
+        AppRun.settle(1500);
+
+        assertEquals(0, Backend.store().table("orders").size());
+        assertTrue(form.findViewById(R.id.home_gdan_luntai_gdan).isEnabled());
+    }
+
     @Test
     public void filmOneClick() throws Exception {
         login();

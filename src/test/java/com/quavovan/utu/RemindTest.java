@@ -190,6 +190,20 @@ public class RemindTest {
     // ---------------------------------------------------------------- rules
 
     @Test
+    public void withNoReminderSavedTheFormsKeepTheirPlaceholders() throws Exception {
+        Activity nianjian = open(R.id.member_remind_nianjian);
+        AppRun.settle(1000);
+        assertEquals("请选择提醒时间", text(nianjian, R.id.member_nianjian_txtremind));
+        nianjian.findViewById(R.id.member_nianjian_btnConfirmSave).performClick();
+        assertEquals("请确认选择的日期！", ShadowToast.getTextOfLatestToast());
+
+        Activity baoyang = open(R.id.member_remind_baoyang);
+        AppRun.settle(1000);
+        assertEquals("请选择到期时间", text(baoyang, R.id.member_baoyang_txtmaturity));
+        assertEquals("", text(baoyang, R.id.member_baoyang_kilometersedt));
+    }
+
+    @Test
     public void onlyAReminderExpiringTodayIsDue() throws Exception {
         save("bx", 0);   // today
         save("by", -1);  // yesterday

@@ -435,6 +435,7 @@ public class ShopAccountTest {
         assertTrue(AppRun.texts(recharge).contains("确认修改"));
         assertEquals("200", text(recharge, R.id.memberenterprise_publicitymanagement_releaserecharge_CARWASH_car));
         assertEquals("1000", text(recharge, R.id.memberenterprise_publicitymanagement_releaserecharge_Fullproject_suv));
+        assertEquals("8.5", text(recharge, R.id.memberenterprise_publicitymanagement_releaserecharge_CARWASH_carfold));
         setText(recharge, R.id.memberenterprise_publicitymanagement_releaserecharge_Fullproject_car, "500");
         setText(recharge, R.id.memberenterprise_publicitymanagement_releaserecharge_Fullproject_carfold, "9");
         click(recharge, R.id.memberenterprise_publicitymanagement_releaserecharge_confirm);
@@ -444,6 +445,7 @@ public class ShopAccountTest {
         JSONObject keepBase = budgets().get(2);
         assertEquals("keep base 500.0 9.0", keepBase.getString("do_what") + " " + keepBase.getString("level") + " "
                 + keepBase.getDouble("money") + " " + keepBase.getDouble("rate"));
+        assertEquals(8.5, budgets().get(0).getDouble("rate"), 0);
 
         recharge = open(hub, R.id.memberenterprise_publicitymanagement_recharge);
         click(recharge, R.id.memberenterprise_publicitymanagement_releaserecharge_btndelete);

@@ -6,6 +6,7 @@ import android.app.DialogFragment;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -41,9 +42,11 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +57,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -352,6 +356,25 @@ public class ShopOrdersTest {
         feed(again, "utu://seller");
         assertEquals("请扫描正确的二维码!", ShadowToast.getTextOfLatestToast());
         assertTrue(again.isFinishing());
+    }
+
+    /** The first scan asks for the camera; once the user allows it, the scan still goes through. */
+    @Test
+    public void aScanRightAfterTheCameraIsAllowedOpensThePayment() throws Exception {
+        Activity home = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        AppRun.settle(500);
+        home.findViewById(R.id.home_scanning).performClick();
+        ActivityController<Zxing_scanning> asking = Robolectric.buildActivity(Zxing_scanning.class,
+                shadowOf(home).getNextStartedActivity()).setup();
+        Zxing_scanning scan = asking.get();
+        asking.pause(); // the permission dialog covers the screen
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        scan.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.CAMERA},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        asking.resume();
+        assertFalse(scan.isFinishing());
+        feed(scan, FileRoutes.payText(1));
+        assertTrue(AppRun.next(scan) instanceof Offer_Pay);
     }
 
     @Test
