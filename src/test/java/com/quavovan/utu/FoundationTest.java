@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 2: a command goes out through MvpModel and OkhttpUtils to the replacement and comes back judged. */
+/** A command goes out through MvpModel and OkhttpUtils to the replacement and comes back judged. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
 

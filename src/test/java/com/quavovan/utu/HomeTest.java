@@ -53,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: the home screen's jobs -- map, services, address, my car, quote panel, scan and help-pay. */
+/** The home screen's jobs -- map, services, address, my car, quote panel, scan and help-pay. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

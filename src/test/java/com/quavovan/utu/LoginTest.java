@@ -49,7 +49,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 4: logins, registration and the saved session of car owners and shop owners. */
+/** Logins, registration and the saved session of car owners and shop owners. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the car owner's member centre, wallet and customer service. */
+/** The car owner's member centre, wallet and customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
 

@@ -57,7 +57,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 8: the car owner's orders -- the work-order tabs, comparing quotes, paying (the billing
+ * The car owner's orders -- the work-order tabs, comparing quotes, paying (the billing
  * stand-ins stay unpaid; the test marks the payment done in the replacement), finishing the
  * service, the refund request and the rating, each from the app's start as a logged-in car owner.
  */

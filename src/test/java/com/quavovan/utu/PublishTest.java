@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: a car owner publishes work orders (one-click and to picked shops). */
+/** A car owner publishes work orders (one-click and to picked shops). */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 

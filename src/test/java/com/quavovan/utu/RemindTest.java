@@ -49,7 +49,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the reminders (insurance, maintenance, annual inspection, vehicle check) and the expiry check. */
+/** The reminders (insurance, maintenance, annual inspection, vehicle check) and the expiry check. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindTest {
 

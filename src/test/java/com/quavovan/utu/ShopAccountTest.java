@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the shop owner's account, business scope, passwords, wallet, withdrawal and publicity. */
+/** The shop owner's account, business scope, passwords, wallet, withdrawal and publicity. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopAccountTest {
 

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 11, the shop side: hub (avatar, pay QR, sharing), order inbox, quotes, read-only views,
+ * The shop side: hub (avatar, pay QR, sharing), order inbox, quotes, read-only views,
  * refund answers and scanning, run as the seed shop owner (13900000001, seller 1) against the
  * backend replacement.
  */

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: shops -- browse, search, detail, prepaid packages, quick pay, credit-card promotion. */
+/** Shops -- browse, search, detail, prepaid packages, quick pay, credit-card promotion. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShopsTest {

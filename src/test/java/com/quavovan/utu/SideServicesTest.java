@@ -82,7 +82,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: side services -- violation lookup, valuation page, self-update, push, images, cloud search. */
+/** Side services -- violation lookup, valuation page, self-update, push, images, cloud search. */
 @RunWith(RobolectricTestRunner.class)
 public class SideServicesTest {
 

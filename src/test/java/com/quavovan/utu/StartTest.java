@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 3: the start, and the home screen showing the replacement's shops. */
+/** The start, and the home screen showing the replacement's shops. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
