@@ -157,14 +157,8 @@ public class Register_enregActivity extends ActivityBase {
 			@Override
 			public void requestFailure(Request request, IOException e) {
 				Toast.makeText(getApplicationContext(), "链接失败,请检查网络稍后再试！", Toast.LENGTH_SHORT).show();
-				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
-					if(dialog!=null&&dialog.isValidContext()&&dialog.isShowing()){
-						dialog.dismiss();
-					}
-				}else{
-					if(dialog!=null&&dialog.isShowing()){
-						dialog.dismiss();
-					}
+				if(dialog!=null&&dialog.isValidContext()&&dialog.isShowing()){
+					dialog.dismiss();
 				}
 				if(time!=null){
 					time.cancel();

@@ -146,15 +146,8 @@ public class Enterprise_accountmanxagement_password_update extends Activity {
 
                         finish();
                     } else {
-                        if (Build.VERSION.SDK_INT >= 17) {
-                            //4.2
-                            if (dialog != null && dialog.isValidContext() && dialog.isShowing()){
-                                dialog.dismiss();
-                            }
-                        } else {
-                            if (dialog != null && dialog.isShowing()){
-                                dialog.dismiss();
-                            }
+                        if (dialog != null && dialog.isValidContext() && dialog.isShowing()){
+                            dialog.dismiss();
                         }
                         Toast.makeText(getApplicationContext(),"修改密码失败",Toast.LENGTH_SHORT).show();
                     }

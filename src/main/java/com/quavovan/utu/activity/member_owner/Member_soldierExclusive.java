@@ -251,14 +251,8 @@ public class Member_soldierExclusive extends AnotherActivity {
 
             @Override
             public void onError(Throwable e) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    if (dialog != null && dialog.isValidContext() && dialog.isShowing()) {
-                        dialog.dismiss();
-                    }
-                } else {
-                    if (dialog != null && dialog.isShowing()) {
-                        dialog.dismiss();
-                    }
+                if (dialog != null && dialog.isValidContext() && dialog.isShowing()) {
+                    dialog.dismiss();
                 }
                 handler.sendEmptyMessage(2);
             }

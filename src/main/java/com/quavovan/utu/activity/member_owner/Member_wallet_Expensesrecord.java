@@ -120,15 +120,8 @@ public class Member_wallet_Expensesrecord extends Activity {
 			@Override
 			public void requestFailure(Request Request, IOException e) {
 				 Toast.makeText(getApplicationContext(), "链接网络失败,请检查网络稍后再试", Toast.LENGTH_SHORT).show();
-				if (Build.VERSION.SDK_INT >= 17) {
-					// 进行界面判断，避免弹出对话框的窗口已经被销毁引发的异常
-					if (dialog != null && dialog.isValidContext() && dialog.isShowing() == true) {
-						dialog.dismiss();
-					}
-				} else {
-					if (dialog != null && dialog.isShowing() == true) {
-						dialog.dismiss();
-					}
+				if (dialog != null && dialog.isValidContext() && dialog.isShowing()) {
+					dialog.dismiss();
 				}
 			}
 
