@@ -183,6 +183,9 @@ public class Memberenterprise_Mywallet_Myincome_Raise extends Activity {
                         }
                     }
                 }
+                // A walk that ends by skipping its last row (a failed or refused lookup) shows the
+                // rows built so far.
+                if (size_ALL == mTodayList.length()) is_Sorting();
             }
         });
         if(mthread !=null) mthread.start();
@@ -283,6 +286,9 @@ public class Memberenterprise_Mywallet_Myincome_Raise extends Activity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                    } else {
+                        size_ALL++;
+                        count_OK = true;
                     }
                 }
             });
@@ -370,11 +376,13 @@ public class Memberenterprise_Mywallet_Myincome_Raise extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the screen stops the walk the same way is_Sorting does. Nothing restarts it on
-        // resume.
-        size_ALL = 9999;
-        count_OK = false;
-        if(mthread !=null) mthread.interrupt();
+        // Leaving the screen for good stops the walk the same way is_Sorting does; a pause alone
+        // lets it go on, as nothing restarts it on resume.
+        if (isFinishing()) {
+            size_ALL = 9999;
+            count_OK = false;
+            if(mthread !=null) mthread.interrupt();
+        }
         if (Build.VERSION.SDK_INT >= 17){
             if(dialog!=null){
                 if (dialog.isValidContext() && dialog.isShowing()) {
