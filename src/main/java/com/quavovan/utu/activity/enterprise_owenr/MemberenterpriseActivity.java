@@ -401,7 +401,7 @@ public class MemberenterpriseActivity extends AnotherActivity implements View.On
                     hideLoading();
                     try {
                         JSONObject jsonObject = new JSONObject(result);
-                        if (jsonObject != null && !jsonObject.optString("url").equals(null)) {
+                        if (jsonObject != null && !jsonObject.optString("url").equals("")) {
                             UrlRoot thisValue = gson.fromJson(result, UrlRoot.class);
                             String Url = thisValue.getUrl();
                             // The cached image URL changes before the server confirms
@@ -923,12 +923,13 @@ public class MemberenterpriseActivity extends AnotherActivity implements View.On
             if ((map.get("NoticeListForSeller") != null) && (map.get("NoticeListForSeller").equals("NoticeListForSeller"))) {//解析消息红点
                 try {
                     JSONObject returnCurrency = new JSONObject(result).getJSONObject("NoticeListForSeller");
-                    // An unread entry shows the account dot, and a read last entry hides it. An
-                    // empty LIST leaves the dot as it was.
+                    // An unread entry shows the account dot and ends the scan; with none, the
+                    // last entry hides it. An empty LIST leaves the dot as it was.
                     for (int i = 0; i < returnCurrency.getJSONArray("LIST").length(); i++) {
 
                         if (!((JSONObject) returnCurrency.getJSONArray("LIST").get(i)).getBoolean("is_read")) {
                             _Accountmanagement_red.setVisibility(View.VISIBLE);
+                            break;
                         } else if (i >= returnCurrency.getJSONArray("LIST").length() - 1) {
                             _Accountmanagement_red.setVisibility(View.GONE);
                         }
