@@ -81,10 +81,8 @@ public class HomePostershow extends Activity implements View.OnClickListener  {
                         intent.setData(content_url);
                         startActivity(intent);
                     }else if (action.equals("showSellerPageById")){
-                        // finish() runs right after the request starts; both callbacks return
-                        // early once Ac_destroyedUtils reports this activity destroyed.
+                        // The poster closes once the seller's detail screen is opened.
                         isSellerInfo();
-                        finish();
                     }
                 }
                 break;
@@ -177,6 +175,7 @@ public class HomePostershow extends Activity implements View.OnClickListener  {
                         mIntent.putExtra("Phone", Phone);
                         mIntent.putExtra("Insurance", 0);
                         startActivity(mIntent);
+                        finish();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
