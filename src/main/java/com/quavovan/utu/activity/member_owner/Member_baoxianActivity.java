@@ -132,13 +132,13 @@ public class Member_baoxianActivity extends Activity {
 									.getJSONObject("RemindBxInfo");
 							String alarm_date = "" + RemindBxInfo.opt("alarm_date");
 							// Only the part before the first space is shown, so a "date time"
-							// value displays as the date. A missing key gives the text "null"
-							// through string concatenation.
+							// value displays as the date. A missing or null key gives the text
+							// "null" through string concatenation and leaves the placeholder.
 							String alarm_date1[] = new String(alarm_date).split(" ");
 							String expire_date = "" + RemindBxInfo.opt("expire_date");
 							String expire_date1[] = new String(expire_date).split(" ");
-							txtremind.setText(alarm_date1[0]);
-							txtmaturity.setText(expire_date1[0]);
+							if (!alarm_date.equals("null")) txtremind.setText(alarm_date1[0]);
+							if (!expire_date.equals("null")) txtmaturity.setText(expire_date1[0]);
 						} catch (JSONException e) {
 							e.printStackTrace();
 						}

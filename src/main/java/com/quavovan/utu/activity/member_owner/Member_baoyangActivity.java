@@ -129,17 +129,18 @@ public class Member_baoyangActivity extends Activity{
 
 					// Only the part before the first space is kept, so a value like "yyyy-MM-dd
 					// HH:mm:ss" shows as "yyyy-MM-dd". alarm_date fills the reminder view and
-					// expire_date the expiry view, as the save request sends them.
+					// expire_date the expiry view, as the save request sends them. A missing or
+					// null field ("null" here) leaves its placeholder.
 					String[] str = new String(date).split(" ");
 					String[] times = new String(remindTime).split(" ");
 					/*提醒时间*/
-					txtremind.setText(str[0]);
+					if (!date.equals("null")) txtremind.setText(str[0]);
 					/*到期时间*/
-					txtmaturity.setText(times[0]);
+					if (!remindTime.equals("null")) txtmaturity.setText(times[0]);
 					/*当前保养里程*/
-					kilometersedt.setText(now_mileage);
+					if (!now_mileage.equals("null")) kilometersedt.setText(now_mileage);
 					/*下次保养里程*/
-					nextkilometersedt.setText(next_mileage);
+					if (!next_mileage.equals("null")) nextkilometersedt.setText(next_mileage);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
