@@ -44,7 +44,7 @@ public class isQuick_payment {
 
     private void regToWx() {
         api = WXAPIFactory.createWXAPI(mContext.getApplicationContext(), "wx_app_id_placeholder");         // 将该app注册到微信
-        msgApi.registerApp("wx_app_id_placeholder");                                                                                                               // 将该app注册到微信
+        api.registerApp("wx_app_id_placeholder");                                                                                                                  // 将该app注册到微信
     }
     /**
      * 流水

@@ -164,7 +164,7 @@ public class Home_public_businessdetailedActiviyt extends Activity {
     private void regToWx() {
         //通过WXAPIFactory工厂，获取IWXAPI的实例
         api = WXAPIFactory.createWXAPI(getApplicationContext(), "YOUR_WX_APP_ID");
-        msgApi.registerApp("YOUR_WX_APP_ID");
+        api.registerApp("YOUR_WX_APP_ID");
     }
 
     @Override
