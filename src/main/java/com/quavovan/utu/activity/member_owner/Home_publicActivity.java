@@ -624,7 +624,7 @@ public class Home_publicActivity extends Activity {
 															if (!(x == count_OK)){
 																if (count_OK<=size_ALL-1){
 																	x =count_OK;
-																	addPics(count_OK);
+																	runOnUiThread(nextPics);
 																}else{
 																	// Pushes count_OK past size_ALL so the polling loop
 																	// exits.
@@ -632,7 +632,7 @@ public class Home_publicActivity extends Activity {
 																}
 															}
 															if (kk!=0){
-																addPics(count_OK);
+																runOnUiThread(nextPics);
 																kk=0;
 															}
 
@@ -696,6 +696,16 @@ public class Home_publicActivity extends Activity {
 		}
 	}
 	private final MyHandler handler = new MyHandler(this);
+	/**
+	 * The polling thread hands each addPics to the main thread, where the list and the request
+	 * field are also changed (a sort tab refills the list there).
+	 */
+	private final Runnable nextPics = new Runnable() {
+		@Override
+		public void run() {
+			addPics(count_OK);
+		}
+	};
 	/**
 	 * 服务内容
 	 */
