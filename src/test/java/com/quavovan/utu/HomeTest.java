@@ -20,6 +20,7 @@ import com.quavovan.utu.activity.HomeActivity;
 import com.quavovan.utu.activity.Index_selectionActivity;
 import com.quavovan.utu.activity.OnlineSuggest_Activity;
 import com.quavovan.utu.activity.StartActivity;
+import com.quavovan.utu.activity.member_owner.HomePostershow;
 import com.quavovan.utu.activity.member_owner.Home_publicActivity;
 import com.quavovan.utu.activity.member_owner.Home_public_businessdetailedActiviyt;
 import com.quavovan.utu.activity.member_owner.MemberActivity;
@@ -321,6 +322,21 @@ public class HomeTest {
         GridView grid = (GridView) home.findViewById(R.id.home_mygridvew);
         assertEquals(12, grid.getAdapter().getCount());
         clickEveryItemAndCheck(home, grid);
+    }
+
+    @Test
+    public void aShopsPosterOpensThatShopsPage() throws Exception {
+        JSONObject poster = new JSONObject().put("image", Backend.baseUrl() + "/app/files/art_poster.png")
+                .put("action", "showSellerPageById").put("data", "1");
+        String result = new JSONObject().put("PosterList", new JSONObject().put("LIST", new JSONArray().put(poster))).toString();
+        Activity show = AppRun.open(new Intent(RuntimeEnvironment.getApplication(), HomePostershow.class).putExtra("result", result));
+        show.findViewById(R.id.homepostershow_img).performClick();
+        AppRun.settle(1000);
+        Intent shop = shadowOf(show).getNextStartedActivity();
+        assertNotNull(shop);
+        assertEquals(Home_public_businessdetailedActiviyt.class.getName(), shop.getComponent().getClassName());
+        assertEquals("1", shop.getStringExtra("Seller_id"));
+        assertTrue(show.isFinishing());
     }
 
     @Test

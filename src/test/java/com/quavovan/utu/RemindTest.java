@@ -201,6 +201,14 @@ public class RemindTest {
         AppRun.settle(1000);
         assertEquals("请选择到期时间", text(baoyang, R.id.member_baoyang_txtmaturity));
         assertEquals("", text(baoyang, R.id.member_baoyang_kilometersedt));
+
+        // a maintenance reminder without mileages fills the dates and leaves the mileage fields empty
+        save("by", 1);
+        baoyang = open(R.id.member_remind_baoyang);
+        AppRun.settle(1000);
+        assertTrue(text(baoyang, R.id.member_baoyang_txtmaturity).matches("\\d{4}-\\d{2}-\\d{2}"));
+        assertEquals("", text(baoyang, R.id.member_baoyang_kilometersedt));
+        assertEquals("", text(baoyang, R.id.member_baoyang_nextkilometersedt));
     }
 
     @Test

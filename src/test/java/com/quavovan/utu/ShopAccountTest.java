@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.quavovan.utu.activity.HomeActivity;
 import com.quavovan.utu.activity.enterprise_owenr.MemberenterpriseActivity;
+import com.quavovan.utu.activity.enterprise_owenr.Memberenterprise_Mywallet_Myincome_Raise;
 import com.quavovan.utu.server.Backend;
 import com.quavovan.utu.server.Store;
 import com.quavovan.utu.system.YtuApplictaion;
@@ -22,8 +23,10 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -265,6 +268,48 @@ public class ShopAccountTest {
         Activity detail = AppRun.next(users);
         assertNotNull(detail);
         assertTrue(AppRun.texts(detail).toString(), AppRun.texts(detail).contains("享全项目类9折"));
+    }
+
+    @Test
+    public void usableIncomeRowsShowPastARefusedLookupAndAPause() throws Exception {
+        paycash(2, "120", Store.now());
+        Store s = Backend.store();
+        synchronized (s) {
+            // the oldest, last row: its customer is gone, so the customer lookup is refused
+            s.insert("paycash", "paycash_id", new JSONObject().put("customer_id", 99).put("seller_id", 1)
+                    .put("service_id", 2).put("money", "50").put("bid_price", "50").put("pay_way", "coffer")
+                    .put("pay_done", 1).put("is_backed", 0).put("debt_type", "原价").put("debt_type_ext", "")
+                    .put("datetime", Store.date(System.currentTimeMillis() - 86400000L)));
+        }
+        Intent intent = new Intent(app, Memberenterprise_Mywallet_Myincome_Raise.class);
+        Activity raise = AppRun.open(intent);
+        AppRun.settle(1500);
+        ListView list = (ListView) raise.findViewById(R.id.memberenterprise_mywallet_myincome_raise_listview);
+        assertNotNull(list.getAdapter());
+        assertEquals(1, list.getAdapter().getCount());
+
+        // paused before the rows come, the screen shows them on return
+        ActivityController<Memberenterprise_Mywallet_Myincome_Raise> paused =
+                Robolectric.buildActivity(Memberenterprise_Mywallet_Myincome_Raise.class, intent).setup().pause();
+        AppRun.settle(1500);
+        paused.resume();
+        list = (ListView) paused.get().findViewById(R.id.memberenterprise_mywallet_myincome_raise_listview);
+        assertNotNull(list.getAdapter());
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void anUnreadNoticeShowsTheAccountDotThoughALaterOneIsRead() throws Exception {
+        Store s = Backend.store();
+        synchronized (s) {
+            s.table("notice_reads").add(new JSONObject().put("notice_id", 1).put("role", "seller").put("id", 1));
+        }
+        assertEquals(View.GONE, home().findViewById(R.id.memberenterprise_Accountmanagement_red).getVisibility());
+        synchronized (s) {
+            s.insert("notices", "notice_id", new JSONObject().put("to", "seller").put("title", "新规").put("content", "报价规则")
+                    .put("is_required", 1).put("datetime", Store.now()));
+        }
+        assertEquals(View.VISIBLE, home().findViewById(R.id.memberenterprise_Accountmanagement_red).getVisibility());
     }
 
     @Test
